@@ -1,0 +1,18 @@
+package app.controlcenter.helpers;
+
+import android.content.DialogInterface;
+
+import com.pelrevo.controlcenter.MainActivity;
+
+public class DismissDialogListener implements DialogInterface.OnClickListener {
+
+    public DismissDialogListener(MainActivity activity_MainActivity) {
+    }
+
+    /**
+     * Closes the dialog for any button. The activity argument is not kept.
+     */
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}
