@@ -912,23 +912,23 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     this.recordIndicator.clearAnimation();
                     this.recordIndicator.setImageResource(R.drawable.aa_recordingoff);
                     ScreenRecordConfig recorder = this.sidebar.gestureCallback;
-                    Intent stopIntent = new Intent(recorder.context, ScreenRecordService.class);
-                    recorder.context.stopService(stopIntent);
+                    Intent stopIntent = new Intent(recorder.appContext, ScreenRecordService.class);
+                    recorder.appContext.stopService(stopIntent);
                     Toast.makeText(this.sidebar.context,"Recording stoped",Toast.LENGTH_SHORT).show();
                     this.sidebar.pendingRefresh = false;
                     return;
                 } else if (SidebarService.projectionIntent != null) {
-                    // The folder is created up front; dirPath below names the same folder.
+                    // The folder is created up front; outputPath below names the same folder.
                     File dir = new File(Environment.getExternalStorageDirectory() + "/ControlCenter", "Recordings");
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
                     this.sidebar.gestureCallback = new ScreenRecordConfig(this.sidebar.context, this.sidebar.listener);
-                    this.sidebar.gestureCallback.dirPath = Environment.getExternalStorageDirectory().getPath().toString() + "/ControlCenter/Recordings";
+                    this.sidebar.gestureCallback.outputPath = Environment.getExternalStorageDirectory().getPath().toString() + "/ControlCenter/Recordings";
                     ScreenRecordConfig screenRecordConfig = this.sidebar.gestureCallback;
                     // 128000 bit/s audio, sampled at 44100 Hz.
-                    screenRecordConfig.audioBitrate = 64000 * 2;
-                    screenRecordConfig.isAudio = this.sidebar.audioEnabled;
+                    screenRecordConfig.bitrate = 64000 * 2;
+                    screenRecordConfig.enabled = this.sidebar.audioEnabled;
                     screenRecordConfig.audioSamplingRate = 44100;
                     // The paused field is forwarded below as shouldShowNotification.
                     screenRecordConfig.paused = true;
@@ -936,39 +936,39 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     Intent rankingData = SidebarService.projectionIntent;
                     Context context = this.sidebar.context;
                     screenRecordConfig.resultCode = resultCode;
-                    screenRecordConfig.hostContext = context;
+                    screenRecordConfig.serviceContext = context;
                     screenRecordConfig.notificationTitle = "Stop Screen Recording...";
                     // The icon travels in the Intent as PNG bytes. The quality of 100 is ignored
                     // because PNG is lossless.
-                    Bitmap icon = BitmapFactory.decodeResource(screenRecordConfig.context.getResources(), R.drawable.aa_recordingon);
+                    Bitmap icon = BitmapFactory.decodeResource(screenRecordConfig.appContext.getResources(), R.drawable.aa_recordingon);
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    screenRecordConfig.notificationSmallBitmap = stream.toByteArray();
+                    screenRecordConfig.buffer = stream.toByteArray();
                     screenRecordConfig.notificationDescription = "Click here to Stop Screen Recording...";
                     (screenRecordConfig.fileObserver = new RecursiveFileObserver(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)),
-                            screenRecordConfig.hostContext, screenRecordConfig)).startWatching();
-                    Intent recordIntent = new Intent(screenRecordConfig.context, ScreenRecordService.class);
+                            screenRecordConfig.serviceContext, screenRecordConfig)).startWatching();
+                    Intent recordIntent = new Intent(screenRecordConfig.appContext, ScreenRecordService.class);
                     recordIntent.putExtra("code", screenRecordConfig.resultCode);
                     recordIntent.putExtra("data", rankingData);
-                    recordIntent.putExtra("audio", screenRecordConfig.isAudio);
+                    recordIntent.putExtra("audio", screenRecordConfig.enabled);
                     // Width, height and density are whatever ScreenRecordConfig already holds;
                     // nothing here sets them.
-                    recordIntent.putExtra("width", screenRecordConfig.width);
-                    recordIntent.putExtra("height", screenRecordConfig.height);
-                    recordIntent.putExtra("density", screenRecordConfig.density);
+                    recordIntent.putExtra("width", screenRecordConfig.screenWidth);
+                    recordIntent.putExtra("height", screenRecordConfig.screenHeight);
+                    recordIntent.putExtra("density", screenRecordConfig.screenDensity);
                     recordIntent.putExtra("quality", true);
-                    recordIntent.putExtra("path", screenRecordConfig.dirPath);
+                    recordIntent.putExtra("path", screenRecordConfig.outputPath);
                     // The (String) null cast picks the String overload of putExtra, since a bare
                     // null would be ambiguous and would not compile.
                     recordIntent.putExtra("fileName", (String) null);
-                    recordIntent.putExtra("audioBitrate", screenRecordConfig.audioBitrate);
+                    recordIntent.putExtra("audioBitrate", screenRecordConfig.bitrate);
                     recordIntent.putExtra("audioSamplingRate", screenRecordConfig.audioSamplingRate);
-                    recordIntent.putExtra("notificationSmallBitmap", screenRecordConfig.notificationSmallBitmap);
+                    recordIntent.putExtra("notificationSmallBitmap", screenRecordConfig.buffer);
                     recordIntent.putExtra("notificationTitle", screenRecordConfig.notificationTitle);
                     recordIntent.putExtra("notificationDescription", screenRecordConfig.notificationDescription);
                     recordIntent.putExtra("shouldShowNotification", screenRecordConfig.paused);
                     recordIntent.putExtra("notificationButtonText", (String) null);
-                    screenRecordConfig.context.startService(recordIntent);
+                    screenRecordConfig.appContext.startService(recordIntent);
                     // recordIndicator was set by onClick just before this call.
                     this.recordIndicator.startAnimation(this.recordAnimation);
                     this.recordIndicator.setImageResource(R.drawable.aa_recordingon);

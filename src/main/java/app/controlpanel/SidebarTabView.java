@@ -224,10 +224,10 @@ public class SidebarTabView extends LinearLayout {
     int action = ev.getAction();
     if (action == MotionEvent.ACTION_DOWN) {
       // Reset on every down so each new gesture can open the sidebar again.
-      sidebar.dragStarted = false;
+      sidebar.busy = false;
       sidebar.startTouchY = ev.getRawY();
       sidebar.startTouchX = ev.getRawX();
-    } else if (action == MotionEvent.ACTION_MOVE && !sidebar.dragStarted) {
+    } else if (action == MotionEvent.ACTION_MOVE && !sidebar.busy) {
       try {
         Log.i("values ", ev.getRawX() + " " + ev.getRawY());
         if ((sidebar.position == 2) || (sidebar.position == 1)) {
@@ -251,14 +251,14 @@ public class SidebarTabView extends LinearLayout {
           }
         }
         // Layout errors are swallowed so the threshold check below still runs on this move.
-        sidebar.windowManager.updateViewLayout(SidebarService.tabView, sidebar.layoutParams);
+        sidebar.windowManager.updateViewLayout(SidebarService.sidebarTab, sidebar.layoutParams);
       } catch (Exception ignored) {
       }
       // once moved far enough, stretch the window over the whole screen and open the sidebar
       if (Math.abs(sidebar.lastTouchY - sidebar.startTouchY) > 25.0f
           || Math.abs(sidebar.lastTouchX - sidebar.startTouchX) > 25.0f) {
         // Set before the resize so later move events skip both the tab drag and this block.
-        sidebar.dragStarted = true;
+        sidebar.busy = true;
         WindowManager.LayoutParams params = sidebar.layoutParams;
         params.y = 0;
         params.height = sidebar.screenSize.y;
@@ -267,8 +267,8 @@ public class SidebarTabView extends LinearLayout {
           // Only side tabs reset x; the bottom tab keeps its current x.
           params.x = 0;
         }
-        sidebar.windowManager.updateViewLayout(SidebarService.tabView, params);
-        sidebar.openSidebar();
+        sidebar.windowManager.updateViewLayout(SidebarService.sidebarTab, params);
+        sidebar.expandSidebar();
       }
     }
     return true;

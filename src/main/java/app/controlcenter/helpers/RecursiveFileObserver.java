@@ -62,11 +62,11 @@ public class RecursiveFileObserver extends FileObserver {
             // The service is stopped only on API 21+, but the toast and the isRecording reset
             // always run.
             if (Build.VERSION.SDK_INT >= 21) {
-                ScreenRecordConfig recordConfig = sidebarServiceCallback.service.recordConfig;
+                ScreenRecordConfig recordConfig = sidebarServiceCallback.service.gestureCallback;
                 recordConfig.appContext.stopService(new Intent(recordConfig.appContext, ScreenRecordService.class));
             }
             Toast.makeText(sidebarServiceCallback.service.context, "Recording stoped", 0).show();
-            sidebarServiceCallback.service.isRecording = false;
+            sidebarServiceCallback.service.pendingRefresh = false;
         }
     }
 

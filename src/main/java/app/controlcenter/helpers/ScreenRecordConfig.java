@@ -29,6 +29,10 @@ public class ScreenRecordConfig implements RecordSession {
     public int startCount = 0;
     public int stopCount = 0;
     public boolean paused = false;
+    public int resultCode;
+    public int audioSamplingRate;
+    public String notificationTitle;
+    public String notificationDescription;
 
     @TargetApi(21)
     public ScreenRecordConfig(Context context, SidebarListener sidebarListener) {

@@ -46,7 +46,7 @@ public class Activity_Controls extends h_2 {
     public SharedPreferences.Editor prefsEditor ;
 
     public h3.a_2 interstitialAd;
-    public h3.b_2 interstitialCallback = new h3.b_2()
+    public h3.b_2 interstitialCallback = new ControlsHost()
     {
         @Override
         public void b(Object ad) 
@@ -848,6 +848,13 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<ApplicationInf
         params.height = totalHeight + (dividerVal * (listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
+    }
+
+    /**
+     * The interstitial load callback, named so the ad callback can reach this screen as owner.
+     */
+    public abstract class ControlsHost extends h3.b_2 {
+        public final Activity_Controls owner = Activity_Controls.this;
     }
 
 }

@@ -47,7 +47,7 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
      * On a failed load the field is cleared, so onBackPressed shows nothing. On success the ad is
      * kept and given its ScreenRecordingAdCallback before it can be shown.
      */
-    public h3.b_2 interstitialCallback = new h3.b_2() {
+    public h3.b_2 interstitialCallback = new ScreenRecordingHost() {
         @Override
         public void a(k_2 loadAdError) {
             interstitialAd = null;
@@ -284,6 +284,13 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
         });
 
 
+    }
+
+    /**
+     * The interstitial load callback, named so the ad callback can reach this screen as owner.
+     */
+    public abstract class ScreenRecordingHost extends h3.b_2 {
+        public final Activity_ScreenRecording owner = Activity_ScreenRecording.this;
     }
 
 }

@@ -41,7 +41,7 @@ public class Activity_position extends h_2 {
      * On a failed load the field is cleared so onBackPressed shows nothing. On success the ad is
      * kept with its PositionAdCallback.
      */
-    public h3.b_2 interstitialCallback = new h3.b_2() {
+    public h3.b_2 interstitialCallback = new PositionHost() {
         @Override
         public void a(k_2 loadAdError) {
             interstitialAd = null;
@@ -267,6 +267,13 @@ if (position == 1){
             bannerAdView.a();
         }
         super.onDestroy();
+    }
+
+    /**
+     * The interstitial load callback, named so the ad callback can reach this screen as owner.
+     */
+    public abstract class PositionHost extends h3.b_2 {
+        public final Activity_position owner = Activity_position.this;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.pelrevo.controlcenter;
 
-import helpers.ApplicationInfoComparator;
+import app.controlcenter.helpers.AppLabelComparator;
 import app.controlcenter.helpers.ToolItem;
 
 import android.app.Dialog;
@@ -58,7 +58,7 @@ public class AppLoadTask extends AsyncTask<Void, Void, ArrayList<ApplicationInfo
         // Set before the sort and the label loop, which both run after this line.
         packageManager = activity.getPackageManager();
 
-        Collections.sort(apps, new ApplicationInfoComparator(AppLoadTask.this));
+        Collections.sort(apps, new AppLabelComparator(AppLoadTask.this));
 
         for (int i = 0; i < apps.size(); i++) {
             ToolItem item = new ToolItem();
@@ -69,9 +69,9 @@ public class AppLoadTask extends AsyncTask<Void, Void, ArrayList<ApplicationInfo
             // second time.
             activity.apps.add(item);
         }
-        activity.adapter = activity.new AppAdapter(activity, activity.apps);
-        activity.listView.setAdapter(activity.adapter);
-        activity.listView.setOnItemClickListener(activity.itemClickListener);
+        activity.adapter = activity.new AppListAdapter(activity, activity.apps);
+        activity.thisListView.setAdapter(activity.adapter);
+        activity.thisListView.setOnItemClickListener(activity.itemClickListener);
         // The progress dialog stays up until this line; a cancelled task skips onPostExecute and
         // leaves it shown.
         dialog.dismiss();

@@ -78,7 +78,7 @@ public class FlashlightService extends Service {
         String checker = (String) extras.get("checker");
         boolean turningOn;
 
-        if (checker.equals("com.inso.buttonMapper.TURN_ON")) {
+        if (checker.equals("com.pelrevo.controlceneter.TURN_ON")) {
             // flashSupported is only refreshed on an on command. It starts false, so an off
             // command before any on only shows the error notification.
             flashSupported = getPackageManager().hasSystemFeature("android.hardware.camera.flash");

@@ -71,6 +71,8 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
   public int lastOrientation;
   public Context context;
   public float dragOffset;
+  public float startTouchX;
+  public float startTouchY;
   public float heightRatio;
   public float widthRatio;
   public int animDelay;
@@ -85,8 +87,7 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
   public ScreenRecordConfig gestureCallback;
   public static Intent projectionIntent;
   public static int projectionResultCode;
-  public SidebarListener listener = new SidebarListener() {
-  };
+  public SidebarListener listener = new SidebarServiceCallback(this);
 
   /**
    * The service is started, not bound, so binding returns no interface.
@@ -182,87 +183,87 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
     // Assigning the list here also gives the panel its items. The top row is shown from 1 item and
     // the bottom row from 5. The divider is shown only in portrait.
     if ((panel.controlItems = this.shortcuts).size() > 0) {
-      if (panel.service.lastOrientation == Configuration.ORIENTATION_PORTRAIT) {
-        panel.portraitDivider.setVisibility(View.VISIBLE);
+      if (panel.sidebar.lastOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        panel.separator.setVisibility(View.VISIBLE);
       }
-      panel.topRow.setVisibility(View.VISIBLE);
-      panel.shortcutView1.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView1, panel.controlItems.get(0), panel.service.context);
-      panel.shortcutView1.setTag(panel.controlItems.get(0).tag);
+      panel.controlsRowTop.setVisibility(View.VISIBLE);
+      panel.slot1.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot1, panel.controlItems.get(0), panel.sidebar.context);
+      panel.slot1.setTag(panel.controlItems.get(0).packageName);
     }
     if (panel.controlItems.size() > 1) {
-      panel.shortcutView2.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView2, panel.controlItems.get(1), panel.service.context);
-      panel.shortcutView2.setTag(panel.controlItems.get(1).tag);
+      panel.slot2.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot2, panel.controlItems.get(1), panel.sidebar.context);
+      panel.slot2.setTag(panel.controlItems.get(1).packageName);
     }
     if (panel.controlItems.size() > 2) {
-      panel.shortcutView3.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView3, panel.controlItems.get(2), panel.service.context);
-      panel.shortcutView3.setTag(panel.controlItems.get(2).tag);
+      panel.slot3.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot3, panel.controlItems.get(2), panel.sidebar.context);
+      panel.slot3.setTag(panel.controlItems.get(2).packageName);
     }
     if (panel.controlItems.size() > 3) {
-      panel.shortcutView4.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView4, panel.controlItems.get(3), panel.service.context);
-      panel.shortcutView4.setTag(panel.controlItems.get(3).tag);
+      panel.slot4.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot4, panel.controlItems.get(3), panel.sidebar.context);
+      panel.slot4.setTag(panel.controlItems.get(3).packageName);
     }
     if (panel.controlItems.size() > 4) {
-      if (panel.service.lastOrientation == Configuration.ORIENTATION_PORTRAIT) {
-        panel.portraitDivider.setVisibility(View.VISIBLE);
+      if (panel.sidebar.lastOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        panel.separator.setVisibility(View.VISIBLE);
       }
-      panel.bottomRow.setVisibility(View.VISIBLE);
-      panel.shortcutView5.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView5, panel.controlItems.get(4), panel.service.context);
-      panel.shortcutView5.setTag(panel.controlItems.get(4).tag);
+      panel.controlsRowBottom.setVisibility(View.VISIBLE);
+      panel.slot5.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot5, panel.controlItems.get(4), panel.sidebar.context);
+      panel.slot5.setTag(panel.controlItems.get(4).packageName);
     }
     if (panel.controlItems.size() > 5) {
-      panel.shortcutView6.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView6, panel.controlItems.get(5), panel.service.context);
-      panel.shortcutView6.setTag(panel.controlItems.get(5).tag);
+      panel.slot6.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot6, panel.controlItems.get(5), panel.sidebar.context);
+      panel.slot6.setTag(panel.controlItems.get(5).packageName);
     }
     if (panel.controlItems.size() > 6) {
-      panel.shortcutView7.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView7, panel.controlItems.get(6), panel.service.context);
-      panel.shortcutView7.setTag(panel.controlItems.get(6).tag);
+      panel.slot7.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot7, panel.controlItems.get(6), panel.sidebar.context);
+      panel.slot7.setTag(panel.controlItems.get(6).packageName);
     }
     if (panel.controlItems.size() > 7) {
-      panel.shortcutView8.setVisibility(View.VISIBLE);
-      panel.service.shortcutLoader.bindTool(panel.shortcutView8, panel.controlItems.get(7), panel.service.context);
-      panel.shortcutView8.setTag(panel.controlItems.get(7).tag);
+      panel.slot8.setVisibility(View.VISIBLE);
+      panel.sidebar.shortcutLoader.loadToolIcon(panel.slot8, panel.controlItems.get(7), panel.sidebar.context);
+      panel.slot8.setTag(panel.controlItems.get(7).packageName);
     }
     // The hiding pass runs after the showing pass, so a shrink is handled too. For example, going
     // from 8 items to 3 leaves slots 1 to 3 visible and sets slots 4 to 8 to GONE, so they take no
     // space.
     if (panel.controlItems.size() < 8) {
-      panel.shortcutView8.setVisibility(View.INVISIBLE);
-      panel.shortcutView8.setVisibility(View.GONE);
+      panel.slot8.setVisibility(View.INVISIBLE);
+      panel.slot8.setVisibility(View.GONE);
     }
     if (panel.controlItems.size() < 7) {
-      panel.shortcutView7.setVisibility(View.INVISIBLE);
-      panel.shortcutView7.setVisibility(View.GONE);
+      panel.slot7.setVisibility(View.INVISIBLE);
+      panel.slot7.setVisibility(View.GONE);
     }
     if (panel.controlItems.size() < 6) {
-      panel.shortcutView6.setVisibility(View.INVISIBLE);
-      panel.shortcutView6.setVisibility(View.GONE);
+      panel.slot6.setVisibility(View.INVISIBLE);
+      panel.slot6.setVisibility(View.GONE);
     }
     if (panel.controlItems.size() < 5) {
-      panel.shortcutView5.setVisibility(View.INVISIBLE);
-      panel.shortcutView5.setVisibility(View.GONE);
+      panel.slot5.setVisibility(View.INVISIBLE);
+      panel.slot5.setVisibility(View.GONE);
     }
     if (panel.controlItems.size() < 4) {
-      panel.shortcutView4.setVisibility(View.INVISIBLE);
-      panel.shortcutView4.setVisibility(View.GONE);
+      panel.slot4.setVisibility(View.INVISIBLE);
+      panel.slot4.setVisibility(View.GONE);
     }
     if (panel.controlItems.size() < 3) {
-      panel.shortcutView3.setVisibility(View.INVISIBLE);
-      panel.shortcutView3.setVisibility(View.GONE);
+      panel.slot3.setVisibility(View.INVISIBLE);
+      panel.slot3.setVisibility(View.GONE);
     }
     if (panel.controlItems.size() < 2) {
-      panel.shortcutView2.setVisibility(View.INVISIBLE);
-      panel.shortcutView2.setVisibility(View.GONE);
+      panel.slot2.setVisibility(View.INVISIBLE);
+      panel.slot2.setVisibility(View.GONE);
     }
     if (panel.controlItems.size() < 1) {
-      panel.shortcutView1.setVisibility(View.INVISIBLE);
-      panel.shortcutView1.setVisibility(View.GONE);
+      panel.slot1.setVisibility(View.INVISIBLE);
+      panel.slot1.setVisibility(View.GONE);
     }
   }
 
@@ -285,8 +286,8 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
       initialized = false;
       appDisabled = false;
       final ControlPanelView panel = sidebarPanel;
-      panel.service.context.unregisterReceiver(panel.primaryReceiver);
-      panel.service.context.unregisterReceiver(panel.secondaryReceiver);
+      panel.sidebar.context.unregisterReceiver(panel.musicReceiver);
+      panel.sidebar.context.unregisterReceiver(panel.airplaneReceiver);
 
       final Handler handler = new Handler();
       final Runnable cuRunnable = new Runnable() {

@@ -1,0 +1,7 @@
+package app.controlcenter.helpers;
+
+/**
+ * A screen recording the file observer watches for.
+ */
+public interface RecordSession {
+}

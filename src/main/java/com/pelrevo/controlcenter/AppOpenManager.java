@@ -1,0 +1,80 @@
+package com.pelrevo.controlcenter;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import app.controlcenter.helpers.AppOpenAdCallback;
+import y2.k_2;
+
+/**
+ * Loads an app-open ad and shows it when an activity starts, one at a time. When the ad closes or
+ * fails, the user goes to MainActivity.
+ */
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
+    public static boolean isShowingAd = false;
+
+    public final Application app;
+    public AppOpenAd appOpenAd;
+
+    public AppOpenManager(Application app) {
+        this.app = app;
+        app.registerActivityLifecycleCallbacks(this);
+        loadAd();
+    }
+
+    public void loadAd() {
+        AppOpenAd.a(app, app.getString(R.string.admob_appopen), new y2.e_2(new y2.e_2.a_2()), new h3.b_2() {
+            @Override
+            public void a(k_2 loadAdError) {
+                appOpenAd = null;
+            }
+
+            @Override
+            public void b(Object ad) {
+                appOpenAd = (AppOpenAd) ad;
+            }
+        });
+    }
+
+    public void routeToStartScreen() {
+        app.startActivity(new Intent(app, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (appOpenAd != null && !isShowingAd) {
+            AppOpenAd ad = appOpenAd;
+            appOpenAd = null;
+            ad.b(new AppOpenAdCallback(this));
+            ad.d(activity);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

@@ -1,0 +1,7 @@
+package notification;
+
+/**
+ * Stand-in for the big-text notification style.
+ */
+public class BigTextStyle extends NotificationStyle {
+}
