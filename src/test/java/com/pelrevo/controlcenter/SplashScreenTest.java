@@ -1,0 +1,46 @@
+package com.pelrevo.controlcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+
+    private String screenAfterSplash() {
+        long start = SystemClock.uptimeMillis();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 14000 - SystemClock.uptimeMillis()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void opensMainActivityAfter15SecondsWithEveryGrant() {
+        Phone.grantAll(true);
+        assertEquals(MainActivity.class.getName(), screenAfterSplash());
+    }
+
+    @Test
+    public void opensPermissionScreenWithoutGrants() {
+        Phone.grantAll(false);
+        assertEquals(PermisionScreen.class.getName(), screenAfterSplash());
+    }
+
+    @Test
+    public void missingNotificationAccessAloneStillOpensPermissionScreen() {
+        Phone.grant(true, true, true, false);
+        assertEquals(PermisionScreen.class.getName(), screenAfterSplash());
+    }
+}
