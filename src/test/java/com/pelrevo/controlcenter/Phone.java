@@ -10,7 +10,6 @@ import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowView;
 
 /**
  * What the phone's user grants the app: overlay, write settings, storage and audio, and
@@ -21,8 +20,6 @@ public final class Phone {
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
 
     public static void grant(boolean overlay, boolean writeSettings, boolean runtime, boolean notificationAccess) {
-        // Views draw and animate as on a phone: only while they are shown in a window.
-        ShadowView.setUseRealDrawTraversals(true);
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(overlay);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:write_settings", Process.myUid(),

@@ -1,0 +1,46 @@
+package com.pelrevo.controlcenter.sidebar;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts SidebarService as the system does, fresh for each test, and reads back its windows.
+ */
+public final class Sidebar {
+    public static SidebarService start() {
+        SidebarService.initialized = false;
+        SidebarService.sidebarTab = null;
+        SidebarService.sidebarPanel = null;
+        SidebarService.projectionIntent = null;
+        // On the phone a view animates only while it is drawn in a window: the panel, hidden at
+        // start before it was ever shown, does not play its closing animation.
+        ShadowView.setUseRealViewAnimations(true);
+        SidebarService service = Robolectric.buildService(SidebarService.class).create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowView.setUseRealViewAnimations(false);
+        return service;
+    }
+
+    /** The overlay windows the app shows now. */
+    public static List<View> windows(SidebarService service) {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(service.windowManager);
+        List<View> overlays = new ArrayList<>();
+        for (View view : windowManager.getViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                overlays.add(view);
+            }
+        }
+        return overlays;
+    }
+}
