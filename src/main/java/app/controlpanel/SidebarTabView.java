@@ -227,6 +227,8 @@ public class SidebarTabView extends LinearLayout {
       sidebar.busy = false;
       sidebar.startTouchY = ev.getRawY();
       sidebar.startTouchX = ev.getRawX();
+      sidebar.lastTouchY = sidebar.startTouchY;
+      sidebar.lastTouchX = sidebar.startTouchX;
     } else if (action == MotionEvent.ACTION_MOVE && !sidebar.busy) {
       try {
         Log.i("values ", ev.getRawX() + " " + ev.getRawY());

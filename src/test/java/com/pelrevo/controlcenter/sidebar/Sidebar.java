@@ -32,12 +32,13 @@ public final class Sidebar {
         return service;
     }
 
-    /** The overlay windows the app shows now. */
+    /** The overlay windows the app shows now (the shadow lists a view again when it is re-added). */
     public static List<View> windows(SidebarService service) {
         ShadowWindowManagerImpl windowManager = Shadow.extract(service.windowManager);
         List<View> overlays = new ArrayList<>();
         for (View view : windowManager.getViews()) {
-            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    && !overlays.contains(view)) {
                 overlays.add(view);
             }
         }
