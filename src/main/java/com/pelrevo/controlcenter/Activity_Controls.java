@@ -332,15 +332,15 @@ public class Activity_Controls extends h_2 {
 
         }
       
-       // selectedItems is rebuilt from the padded names, so it ends up holding only tools whose
-       // label is neither ":rowan:" nor ":tamsin:".
+       // selectedItems is rebuilt from the padded names; buildTool labels ":rowan:" and apps no longer
+       // installed ":ayan:", so it ends up holding only tools labelled neither ":ayan:" nor ":tamsin:".
        selectedItems = new ArrayList<>();
         
         for(int km=0;km<controlName.size();km++)
         {
              QuickToggleHelper quickToggleHelper = new QuickToggleHelper();
              ToolItem tool = quickToggleHelper.buildTool(this,controlName.get(km));
-             if(!tool.label.equalsIgnoreCase(":rowan:")) 
+             if(!tool.label.equalsIgnoreCase(":ayan:")) 
              {
                   if(!tool.label.equalsIgnoreCase(":tamsin:")) 
              {

@@ -9,6 +9,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,13 +24,21 @@ public final class Sidebar {
         SidebarService.sidebarTab = null;
         SidebarService.sidebarPanel = null;
         SidebarService.projectionIntent = null;
-        // On the phone a view animates only while it is drawn in a window: the panel, hidden at
-        // start before it was ever shown, does not play its closing animation.
         ShadowView.setUseRealViewAnimations(true);
         SidebarService service = Robolectric.buildService(SidebarService.class).create().startCommand(0, 1).get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowView.setUseRealViewAnimations(false);
+        idleWhileTheNewPanelIsHidden(0);
         return service;
+    }
+
+    /**
+     * Lets time pass while the service builds a new panel and hides it. On the phone a view
+     * animates only while it is drawn in a window: a panel hidden before it was ever shown does
+     * not play its closing animation (Robolectric's own animation runner would).
+     */
+    public static void idleWhileTheNewPanelIsHidden(int millis) {
+        ShadowView.setUseRealViewAnimations(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     /** The overlay windows the app shows now (the shadow lists a view again when it is re-added). */
