@@ -704,10 +704,10 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                         public void onServiceConnected(ComponentName name, IBinder service) {
                             ControlPanelView.this.musicService = ((MusicService.MusicBinder) service).service;
                             Log.i("ccpanel", "service connected");
-                            // Requires currentSongIndex to be a valid index into songs. That holds
-                            // once initViews or musicReceiver has picked a track from a non-empty
-                            // list.
-                            musicService.playSong(ControlPanelView.this.songs.get(ControlPanelView.this.currentSongIndex).id, true);
+                            // currentSongIndex is an index into songs only once initViews or
+                            // musicReceiver has picked a track; with no songs listed the service gets
+                            // an empty id and plays its own first song, if it has any.
+                            musicService.playSong(ControlPanelView.this.songs.isEmpty() ? "" : ControlPanelView.this.songs.get(ControlPanelView.this.currentSongIndex).id, true);
 
                         }
 
@@ -738,7 +738,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                         public void onServiceConnected(ComponentName name, IBinder service) {
                             ControlPanelView.this.musicService = ((MusicService.MusicBinder) service).service;
                             Log.i("ccpanel", "service connected");
-                            musicService.playSong(ControlPanelView.this.songs.get(ControlPanelView.this.currentSongIndex).id, true);
+                            musicService.playSong(ControlPanelView.this.songs.isEmpty() ? "" : ControlPanelView.this.songs.get(ControlPanelView.this.currentSongIndex).id, true);
                             musicService.playNext();
 
                         }
@@ -767,7 +767,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                         public void onServiceConnected(ComponentName name, IBinder service) {
                             ControlPanelView.this.musicService = ((MusicService.MusicBinder) service).service;
                             Log.i("ccpanel", "service connected");
-                            musicService.playSong(ControlPanelView.this.songs.get(ControlPanelView.this.currentSongIndex).id, true);
+                            musicService.playSong(ControlPanelView.this.songs.isEmpty() ? "" : ControlPanelView.this.songs.get(ControlPanelView.this.currentSongIndex).id, true);
                             musicService.playPrevious();
 
                         }
