@@ -11,14 +11,16 @@ import app.controlcenter.helpers.AppOpenAdCallback;
 import y2.k_2;
 
 /**
- * Loads an app-open ad and shows it when an activity starts, one at a time. When the ad closes or
- * fails, the user goes to MainActivity.
+ * Loads an app-open ad and shows it when the app comes to the front (its first started activity),
+ * one at a time. When the ad closes or fails, the user goes to MainActivity.
  */
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     public static boolean isShowingAd = false;
 
     public final Application app;
     public AppOpenAd appOpenAd;
+    // Activities started and not yet stopped: moving between the app's own screens shows no ad.
+    public int startedActivities;
 
     public AppOpenManager(Application app) {
         this.app = app;
@@ -46,7 +48,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (appOpenAd != null && !isShowingAd) {
+        if (++startedActivities == 1 && appOpenAd != null && !isShowingAd) {
             AppOpenAd ad = appOpenAd;
             appOpenAd = null;
             ad.b(new AppOpenAdCallback(this));
@@ -68,6 +70,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
+        startedActivities--;
     }
 
     @Override
