@@ -115,7 +115,8 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
           if (!wasSuccessful) {
             Log.i("mediaexception", "Can't " + "create directory " + "to " + "save the image");
           }
-        } else {
+        }
+        if (image2.exists()) {
           screenShotPath =
               image2.getPath() + File.separator + screenShotPath + ".jpg";
           File image1 = new File(screenShotPath);

@@ -59,7 +59,7 @@ public class RecursiveFileObserver extends FileObserver {
             ScreenRecordConfig screenRecordConfig = (ScreenRecordConfig) this.listener;
             screenRecordConfig.fileObserver.stopWatching();
             SidebarServiceCallback sidebarServiceCallback = (SidebarServiceCallback) screenRecordConfig.callback;
-            // The service is stopped only on API 21+, but the toast and the isRecording reset
+            // The service is stopped only on API 21+, but the toast and the pendingRefresh reset
             // always run.
             if (Build.VERSION.SDK_INT >= 21) {
                 ScreenRecordConfig recordConfig = sidebarServiceCallback.service.gestureCallback;

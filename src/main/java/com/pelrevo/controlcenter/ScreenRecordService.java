@@ -92,12 +92,12 @@ public class ScreenRecordService extends Service {
                     new NotificationChannel("ScreenRecord", "Screen recording", NotificationManager.IMPORTANCE_LOW));
         }
         PendingIntent stop = PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), 0);
-        Notification.Builder builder = new Notification.Builder(this, "ScreenRecord")
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, "ScreenRecord") : new Notification.Builder(this))
                 .setContentTitle(intent.getStringExtra("notificationTitle"))
                 .setContentText(intent.getStringExtra("notificationDescription"))
                 .setContentIntent(stop);
         byte[] icon = intent.getByteArrayExtra("notificationSmallBitmap");
-        if (icon != null) {
+        if (icon != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setSmallIcon(Icon.createWithBitmap(BitmapFactory.decodeByteArray(icon, 0, icon.length)));
         } else {
             builder.setSmallIcon(R.drawable.aa_recordingon);
