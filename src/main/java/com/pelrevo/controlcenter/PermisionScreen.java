@@ -133,7 +133,7 @@ public class PermisionScreen extends h_2 {
 				}
 			}
 		});
-		// Only the checked direction reacts. Unchecking the overlay box starts nothing.
+		// Only the checked direction reacts, on all three boxes. Unchecking starts nothing.
 		overlayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
@@ -171,6 +171,9 @@ public class PermisionScreen extends h_2 {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (!isChecked) {
+					return;
+				}
 				if (!writeSettingsGranted) {
 					Intent intent = new Intent(
 							Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -197,6 +200,9 @@ public class PermisionScreen extends h_2 {
 		storageCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (!isChecked) {
+					return;
+				}
 				if (!storageGranted) {
 					requestMissingPermissions(PermisionScreen.this);
 

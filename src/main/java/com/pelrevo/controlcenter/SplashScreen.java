@@ -174,7 +174,7 @@ public class SplashScreen extends h_2 {
                 }
 
             }
-        }.start();
+        };
 
 
 
@@ -191,8 +191,7 @@ public class SplashScreen extends h_2 {
 
     @Override
     public void onPause() {
-        // Cancelling here stops the countdown when the screen is left; onResume does not start it
-        // again, so no next screen opens.
+        // Cancelling here stops the countdown when the screen is left; onResume starts it again.
         if (timer != null) {
 
             timer.cancel();
@@ -202,7 +201,8 @@ public class SplashScreen extends h_2 {
 
     @Override
     public void onResume() {
-
+        // The countdown runs only while the splash is shown: a full 15 s from each return.
+        timer.start();
         super.onResume();
     }
 }

@@ -3,6 +3,7 @@ package com.pelrevo.controlcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,30 @@ public class PermisionScreenTest {
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(checked(screen, R.id.per_storage));
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeclinedBoxIsClearedWithoutAskingAgain() {
+        Phone.grantAll(false);
+        PermisionScreen screen = Robolectric.buildActivity(PermisionScreen.class).setup().get();
+        ShadowActivity shadow = shadowOf(screen);
+        screen.findViewById(R.id.per_changesetting).performClick();
+        ShadowActivity.IntentForResult write = shadow.getNextStartedActivityForResult();
+        assertEquals(2, write.requestCode);
+        shadow.receiveResult(write.intent, 0, null);
+        assertFalse(checked(screen, R.id.per_changesetting));
+        assertNull(shadow.getNextStartedActivityForResult());
+
+        screen.findViewById(R.id.per_storage).performClick();
+        ShadowActivity.PermissionsRequest storage = shadow.getLastRequestedPermission();
+        assertEquals(100, storage.requestCode);
+        screen.onRequestPermissionsResult(100, Phone.RUNTIME, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(checked(screen, R.id.per_storage));
+        assertSame(storage, shadow.getLastRequestedPermission());
+
+        screen.findViewById(R.id.per_changesetting).performClick();
+        assertEquals(2, shadow.getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,6 +37,26 @@ public class SplashScreenTest {
     public void opensPermissionScreenWithoutGrants() {
         Phone.grantAll(false);
         assertEquals(PermisionScreen.class.getName(), screenAfterSplash());
+    }
+
+    @Test
+    public void leavingDuringTheSplashAndComingBackOpensTheNextScreenOnce() {
+        Phone.grantAll(false);
+        ActivityController<SplashScreen> launch = Robolectric.buildActivity(SplashScreen.class).setup();
+        idle(5000);
+        launch.pause().stop();
+        idle(2000);
+        launch.restart().start().resume();
+        idle(14000);
+        assertNull(shadowOf(launch.get()).getNextStartedActivity());
+        idle(2000);
+        assertEquals(PermisionScreen.class.getName(), shadowOf(launch.get()).getNextStartedActivity().getComponent().getClassName());
+        idle(20000);
+        assertNull(shadowOf(launch.get()).getNextStartedActivity());
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
