@@ -167,7 +167,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
     };
     // Back, Home, App Switch and Menu collapse the panel and are consumed. Other keys return false
     // and pass on. It is attached only while shown, and key events reach it only while the view
-    // has focus.
+    // has focus, which setPanelVisible asks for.
     public View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
@@ -331,6 +331,8 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             this.backgroundLayout.startAnimation(anim);
             setFocusable(true);
             setOnKeyListener(keyListener);
+            // In touch mode the phone gives a new window's root no focus, so the panel takes it.
+            requestFocus();
             // The time is stamped before posting, so the check at 2 s always re-posts rather than
             // collapsing.
             ControlPanelView.this.lastInteractionTime = System.currentTimeMillis();
@@ -945,7 +947,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     screenRecordConfig.buffer = stream.toByteArray();
                     screenRecordConfig.notificationDescription = "Click here to Stop Screen Recording...";
-                    (screenRecordConfig.fileObserver = new RecursiveFileObserver(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)),
+                    (screenRecordConfig.fileObserver = new RecursiveFileObserver(screenRecordConfig.outputPath,
                             screenRecordConfig.serviceContext, screenRecordConfig)).startWatching();
                     Intent recordIntent = new Intent(screenRecordConfig.appContext, ScreenRecordService.class);
                     recordIntent.putExtra("code", screenRecordConfig.resultCode);

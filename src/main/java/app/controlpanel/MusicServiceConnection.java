@@ -25,6 +25,8 @@ public class MusicServiceConnection implements ServiceConnection {
     MusicService.MusicBinder binder =
         (MusicService.MusicBinder) serviceMused;
     controlPanelView.musicService = binder.getService();
+    // The panel was built before the bind arrived: show the state the service is in.
+    controlPanelView.updatePlayButton();
   }
 
   @Override

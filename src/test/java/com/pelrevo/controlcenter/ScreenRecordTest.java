@@ -9,9 +9,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaRecorder;
+import android.os.FileObserver;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import app.controlcenter.helpers.RecursiveFileObserver;
 
 import com.pelrevo.controlcenter.sidebar.Sidebar;
 import com.pelrevo.controlcenter.sidebar.SidebarService;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -89,12 +93,23 @@ public class ScreenRecordTest {
     }
 
     @Test
-    public void theNotificationsActionStopsTheRecording() throws Exception {
-        Notification shown = shadowOf(record(tap()).get()).getLastForegroundNotification();
+    public void theNotificationsActionStopsTheRecordingAndTheNextTapRecordsAgain() throws Exception {
+        ServiceController<ScreenRecordService> service = record(tap());
+        Notification shown = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("Stop Screen Recording...", shown.extras.getString(Notification.EXTRA_TITLE));
         shown.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ScreenRecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // The recorder closes its file; the phone's inotify tells the observer of that folder.
+        File recording = new File(shadowOf(service.get().recorder).getOutputPath());
+        service.destroy();
+        RecursiveFileObserver observer = SidebarService.sidebarPanel.sidebar.gestureCallback.fileObserver;
+        RecursiveFileObserver.SubdirectoryObserver folder = observer.observers.get(0);
+        assertEquals(recording.getParent(), folder.path);
+        folder.onEvent(FileObserver.CLOSE_WRITE, recording.getName());
+        assertEquals(ScreenRecordService.class.getName(), tap().getComponent().getClassName());
+        assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileNotFoundException;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +127,23 @@ public class MusicServiceTest {
         assertFalse(service.isPlaying());
         assertEquals(R.drawable.aa_play, icon(panel));
         assertEquals("Song 3", panel(3).musicNameText.getText().toString());
+    }
+
+    @Test
+    public void aPanelBuiltWhileMusicPlaysShowsPauseAndPauses() {
+        panel(2);
+        MusicService service = service();
+        tap(SidebarService.sidebarPanel.playButton);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, MusicService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+
+        ControlPanelView rebuilt = panel(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.aa_pause, icon(rebuilt));
+        tap(rebuilt.playButton);
+        assertFalse(service.isPlaying());
+        assertEquals(R.drawable.aa_play, icon(rebuilt));
     }
 
     @Test

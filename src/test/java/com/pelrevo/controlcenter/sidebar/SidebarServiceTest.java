@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUiAutomation;
+
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -83,12 +86,14 @@ public class SidebarServiceTest {
         idle(1000);
         assertEquals(Collections.singletonList(SidebarService.sidebarTab), Sidebar.windows(service));
 
+        // The drag is a touch: the phone is in touch mode when the panel's window comes up, and
+        // hands BACK to that focused window.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         openByDrag(service);
-        // The phone gives the shown, focusable panel window the key focus.
-        SidebarService.sidebarPanel.requestFocus();
-        SidebarService.sidebarPanel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle(1000);
         assertEquals(2, service.displayState);
+        assertEquals(Collections.singletonList(SidebarService.sidebarTab), Sidebar.windows(service));
 
         openByDrag(service);
         // A touch a moment ago keeps the panel open past the first idle check...
