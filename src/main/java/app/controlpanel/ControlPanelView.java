@@ -642,9 +642,9 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 filterManager.setInterruptionFilter(NotificationManager.INTERRUPTION_FILTER_NONE);
             } else {
                 // Before API 23 there is no interruption filter, so the UiModeManager night mode
-                // is flipped instead. Mode type 2 takes the path that turns it off.
+                // is flipped instead. Night mode on takes the path that turns it off.
                 UiModeManager uiModeManager = (UiModeManager) context.getSystemService("uimode");
-                if (uiModeManager.getCurrentModeType() == 2) {
+                if (uiModeManager.getNightMode() == UiModeManager.MODE_NIGHT_YES) {
                     imageView.setImageResource(R.drawable.aa_nightmodeon);
                     uiModeManager.enableCarMode(0);
                     uiModeManager.setNightMode(UiModeManager.MODE_NIGHT_NO);
@@ -998,9 +998,12 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             pm = this.sidebar.context.getPackageManager();
             selected = tool.packageName;
         }
-        // Expects an installed package with a launcher activity, because getLaunchIntentForPackage
-        // returns null otherwise.
+        // getLaunchIntentForPackage returns null for an app that was uninstalled or has no launcher
+        // activity, and then nothing is started.
         Intent launch = pm.getLaunchIntentForPackage(selected);
+        if (launch == null) {
+            return;
+        }
         Context context3 = this.sidebar.context;
         context3.startActivity(launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
@@ -1140,6 +1143,9 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             // no art exists.
             song.albumArt = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), musicCursor.getLong(5));
             this.songs.add(song);
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
         Intent checkIntent = new Intent(ControlPanelView.this.getContext(), MusicService.class);
         Context context4 = getContext();

@@ -156,7 +156,7 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
       }
     } catch (Exception e) {
       // Any failure ends with only a log line; no toast is shown and no activity is started.
-      Log.i("mediaexception", e.getMessage());
+      Log.i("mediaexception", "There was an issue saving the image.", e);
     }
     bmp.recycle();
   }

@@ -115,8 +115,8 @@ public class SidebarTabView extends LinearLayout {
         anim = new TranslateAnimation(
             Animation.ABSOLUTE, 0,
             Animation.ABSOLUTE, 0,
-            Animation.RELATIVE_TO_PARENT, 1.0f,
-            Animation.RELATIVE_TO_PARENT, 0);
+            Animation.RELATIVE_TO_PARENT, 0,
+            Animation.RELATIVE_TO_PARENT, 1.0f);
         anim.setDuration(sidebar.animDelay);
         anim.setAnimationListener(new Animation.AnimationListener() {
           @Override

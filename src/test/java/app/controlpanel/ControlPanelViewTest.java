@@ -2,6 +2,7 @@ package app.controlpanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -146,6 +148,13 @@ public class ControlPanelViewTest {
         shadowOf(app.getPackageManager()).setSystemFeature("android.hardware.camera.flash", true);
         FlashlightService legacy = Robolectric.buildService(FlashlightService.class, torchOn).create().startCommand(0, 1).get();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, legacy.camera.getParameters().getFlashMode());
+
+        // Both are sticky: restarted after the process died, they get no intent and turn the torch off.
+        legacy.onStartCommand(null, 0, 2);
+        assertNull(legacy.camera);
+        FL_Lollipop restarted = Robolectric.buildService(FL_Lollipop.class, torchOn).create().startCommand(0, 1).get();
+        restarted.onStartCommand(null, 0, 2);
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
     @Test
@@ -158,6 +167,9 @@ public class ControlPanelViewTest {
         Phone.installApp("com.example.camera");
         service.prefs.edit().putString("ctr_camera", "com.example.camera").commit();
         assertEquals("com.example.camera", click(panel.slot4).getComponent().getPackageName());
+        // An app chosen once and since uninstalled opens nothing.
+        service.prefs.edit().putString("ctr_camera", "com.example.uninstalled").commit();
+        assertNull(click(panel.slot4));
 
         panel.slot3.performLongClick();
         assertEquals(2, shadowOf(app).getNextStartedActivity().getIntExtra("selector", -1));
@@ -184,5 +196,17 @@ public class ControlPanelViewTest {
         }
         assertEquals("com.example.app7", click(panel.slot8).getComponent().getPackageName());
         assertFalse(panel.slot8.performLongClick());
+    }
+
+    @Test
+    public void savedListSkipsHiddenEntriesOneByOneAndTakesAppsWithStyledLabels() {
+        Phone.installApp("com.example.styled");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.styled")
+                .applicationInfo.nonLocalizedLabel = new SpannableString("Styled");
+        service.prefs.edit().putString("ccenter_controlName",
+                new Gson().toJson(Arrays.asList(":abid:", "Flashlight", "com.example.styled"))).commit();
+        assertEquals(Arrays.asList("Flashlight", "com.example.styled"),
+                Arrays.asList(panel.slot1.getTag(), panel.slot2.getTag()));
+        assertEquals(View.GONE, panel.slot3.getVisibility());
     }
 }

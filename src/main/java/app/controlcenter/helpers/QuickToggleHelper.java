@@ -75,7 +75,7 @@ public class QuickToggleHelper {
                 try {
                     // An unknown name is looked up as an installed package. isResource false makes
                     // loadToolIcon fetch that app's own icon.
-                    toolItem.label = (String) context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(toolName, PackageManager.GET_META_DATA));
+                    toolItem.label = context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(toolName, PackageManager.GET_META_DATA)).toString();
                     toolItem.isResource = false;
                     toolItem.packageName = toolName;
                     return toolItem;

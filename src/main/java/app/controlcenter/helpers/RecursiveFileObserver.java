@@ -58,14 +58,19 @@ public class RecursiveFileObserver extends FileObserver {
             // these casts throw.
             ScreenRecordConfig screenRecordConfig = (ScreenRecordConfig) this.listener;
             screenRecordConfig.fileObserver.stopWatching();
-            SidebarServiceCallback sidebarServiceCallback = (SidebarServiceCallback) screenRecordConfig.callback;
+            final SidebarServiceCallback sidebarServiceCallback = (SidebarServiceCallback) screenRecordConfig.callback;
             // The service is stopped only on API 21+, but the toast and the pendingRefresh reset
-            // always run.
+            // always run. This runs on the observer's own thread, so the toast is posted to the
+            // service's main-thread handler.
             if (Build.VERSION.SDK_INT >= 21) {
                 ScreenRecordConfig recordConfig = sidebarServiceCallback.service.gestureCallback;
                 recordConfig.appContext.stopService(new Intent(recordConfig.appContext, ScreenRecordService.class));
             }
-            Toast.makeText(sidebarServiceCallback.service.context, "Recording stoped", 0).show();
+            sidebarServiceCallback.service.handler.post(new Runnable() {
+                public void run() {
+                    Toast.makeText(sidebarServiceCallback.service.context, "Recording stoped", 0).show();
+                }
+            });
             sidebarServiceCallback.service.pendingRefresh = false;
         }
     }

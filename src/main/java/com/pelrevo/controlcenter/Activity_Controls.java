@@ -266,7 +266,8 @@ public class Activity_Controls extends h_2 {
         
         for(int im =0;im<indexToRemove.size();im++)
         {
-             controlName.remove(indexToRemove);
+             // The indices are ascending, and each removal shifts the later entries down by one.
+             controlName.remove(indexToRemove.get(im) - im);
             
         }
        
@@ -481,7 +482,11 @@ public class Activity_Controls extends h_2 {
                 selectedItems.remove(pos);
 
                 selectedAdapter.notifyDataSetChanged();
-                availableAdapter.notifyDataSetChanged();
+                // Until the app list has loaded there is no available adapter; it shows the item
+                // once it is made.
+                if (availableAdapter != null) {
+                    availableAdapter.notifyDataSetChanged();
+                }
                 
                    // The saved form is always at least eight entries: the package names of the
                    // selected items followed by ":rowan:" padding.
@@ -575,7 +580,7 @@ public class Activity_Controls extends h_2 {
          } else {
              try {
                  holder.icon.setImageDrawable(packageManager.getApplicationIcon(selectedItems.get(position).packageName));
-             } catch (Exception e){}
+             } catch (Exception e){ holder.icon.setImageDrawable(null); }
          }
 
         return view;
@@ -752,7 +757,7 @@ public class AvailableAppsAdapter extends BaseAdapter {
         } else {
             try {
                 holder.icon.setImageDrawable(packageManager.getApplicationIcon(items.get(position).packageName));
-            } catch (Exception e){}
+            } catch (Exception e){ holder.icon.setImageDrawable(null); }
         }
 
         return view;
@@ -764,6 +769,7 @@ public class AvailableAppsAdapter extends BaseAdapter {
  * is shown.
  */
 public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<ApplicationInfo>> {
+    public ArrayList<ToolItem> appItems = new ArrayList<>();
 
     @SuppressLint("WrongThread")
     @Override
@@ -789,8 +795,9 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<ApplicationInf
             item.isResource = false;
             item.packageName = newApplist.get(i).packageName;
 
-            // The apps are appended after the built-in tools that onCreate already added.
-            availableItems.add(item);
+            // The apps are collected here, off the main thread that changes availableItems, and
+            // appended after the built-in tools in onPostExecute.
+            appItems.add(item);
         }
 
         return newApplist;
@@ -810,6 +817,7 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<ApplicationInf
     public void onPostExecute(ArrayList<ApplicationInfo> result) {
         super.onPostExecute(result);
 
+        availableItems.addAll(appItems);
         // This is the first point where availableAdapter is assigned.
         availableAdapter = new AvailableAppsAdapter(Activity_Controls.this, availableItems);
         availableListView.setAdapter(availableAdapter);
@@ -845,7 +853,7 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<ApplicationInf
         int dividerVal = listView.getDividerHeight();
         // The height is all rows plus one divider between each pair. For example, three rows of
         // 120 px with a 2 px divider give 360 + 2 × 2 = 364.
-        params.height = totalHeight + (dividerVal * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (dividerVal * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }

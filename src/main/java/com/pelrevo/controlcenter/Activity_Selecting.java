@@ -149,10 +149,11 @@ public class Activity_Selecting extends h_2 {
             holder.title.setText(apps.get(position).label);
             try
             {
-                // Any failure loading the icon is swallowed so the row still shows its label.
+                // Any failure loading the icon is swallowed so the row still shows its label; the
+                // icon is cleared so a recycled row shows no other app's icon.
                 holder.icon.setImageDrawable(packageManager.getApplicationIcon(apps.get(position).packageName));
             }
-            catch(Exception e) { }
+            catch(Exception e) { holder.icon.setImageDrawable(null); }
 
             return rowView;
         }

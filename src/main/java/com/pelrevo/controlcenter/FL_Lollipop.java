@@ -65,9 +65,10 @@ public class FL_Lollipop extends Service {
     @SuppressLint("NewApi")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String checker = (String) intent.getExtras().get("checker");
-        // Any checker value other than this exact string turns the torch off.
-        mFlashOn = checker.equals("com.pelrevo.controlceneter.TURN_ON");
+        // A sticky restart brings no intent. Any checker value other than this exact string,
+        // or none, turns the torch off.
+        String checker = intent == null ? null : (String) intent.getExtras().get("checker");
+        mFlashOn = "com.pelrevo.controlceneter.TURN_ON".equals(checker);
         CM();
         return super.onStartCommand(intent, flags, startId);
     }

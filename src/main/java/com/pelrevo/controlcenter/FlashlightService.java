@@ -60,7 +60,7 @@ public class FlashlightService extends Service {
             } catch (Exception e) {
                 // ignored
             }
-        } else {
+        } else if (on) {
             showErrorNotification();
         }
     }
@@ -74,13 +74,14 @@ public class FlashlightService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Bundle extras = intent.getExtras();
-        String checker = (String) extras.get("checker");
+        // A sticky restart brings no intent, which counts as an off command.
+        Bundle extras = intent == null ? null : intent.getExtras();
+        String checker = extras == null ? null : (String) extras.get("checker");
         boolean turningOn;
 
-        if (checker.equals("com.pelrevo.controlceneter.TURN_ON")) {
+        if ("com.pelrevo.controlceneter.TURN_ON".equals(checker)) {
             // flashSupported is only refreshed on an on command. It starts false, so an off
-            // command before any on only shows the error notification.
+            // command before any on has no camera to release and changes nothing.
             flashSupported = getPackageManager().hasSystemFeature("android.hardware.camera.flash");
             if (flashSupported) {
                 // A repeated on command reuses the camera that is already open.

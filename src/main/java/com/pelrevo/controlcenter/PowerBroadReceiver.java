@@ -27,7 +27,7 @@ public class PowerBroadReceiver extends BroadcastReceiver {
 			if (enabled) {
 
 				try {
-					if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(context)) {
+					if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(context) || Build.VERSION.SDK_INT < 23) {
 						if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(context)
 								|| Build.VERSION.SDK_INT < 23) {
 							// From API 26 a background start has to go through
@@ -51,7 +51,7 @@ public class PowerBroadReceiver extends BroadcastReceiver {
 			boolean enabled = preferences.getBoolean("ccenter_appToggle", true);
 			if (enabled) {
 				try {
-					if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(context)) {
+					if (Build.VERSION.SDK_INT >= 23 && Settings.canDrawOverlays(context) || Build.VERSION.SDK_INT < 23) {
 						if (Build.VERSION.SDK_INT >= 23 && Settings.System.canWrite(context)
 								|| Build.VERSION.SDK_INT < 23) {
 							try {

@@ -65,6 +65,7 @@ public class ScreenCapture extends  Activity{
 						new String[]{uristring+".jpg"}, null);
 				cursor.moveToFirst();
 				int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+				cursor.close();
 				Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 				im.setImageURI(uri);
 

@@ -107,7 +107,12 @@ public class ScreenRecordTest {
         RecursiveFileObserver observer = SidebarService.sidebarPanel.sidebar.gestureCallback.fileObserver;
         RecursiveFileObserver.SubdirectoryObserver folder = observer.observers.get(0);
         assertEquals(recording.getParent(), folder.path);
-        folder.onEvent(FileObserver.CLOSE_WRITE, recording.getName());
+        // The phone delivers the event on the observer's own thread, which has no looper.
+        Thread inotify = new Thread(() -> folder.onEvent(FileObserver.CLOSE_WRITE, recording.getName()));
+        inotify.start();
+        inotify.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Recording stoped", ShadowToast.getTextOfLatestToast());
         assertEquals(ScreenRecordService.class.getName(), tap().getComponent().getClassName());
         assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -93,6 +94,18 @@ public class SettingsScreensTest {
                 "Record Setup", "com.example.maps", ":rowan:")), screen.prefs.getString("ccenter_controlName", ""));
         assertEquals(View.GONE, SidebarService.sidebarPanel.slot8.getVisibility());
         assertEquals("ScreenShot", SidebarService.sidebarPanel.slot1.getTag());
+    }
+
+    @Test
+    public void controlRemovedWhileTheAppsAreStillLoadingIsListedOnceTheyHave() {
+        List<Runnable> loading = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
+        Activity_Controls screen = Robolectric.buildActivity(Activity_Controls.class).setup().get();
+        row(screen.selectedAdapter, screen.selectedListView, 0).findViewById(R.id.add_control).performClick();
+        loading.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Flashlight", screen.availableItems.get(0).label);
+        assertEquals(screen.availableItems.size(), screen.availableAdapter.getCount());
     }
 
     @Test

@@ -158,7 +158,7 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
       }.type);
 
       for (int i = 0; i < shortcuts.size(); i++) {
-        if (!shortcuts.get(0).equals(":abid:")) {
+        if (!shortcuts.get(i).equals(":abid:")) {
           final ToolItem tool = new QuickToggleHelper().buildTool(this, shortcuts.get(i));
           if (!tool.label.equalsIgnoreCase(":abid:") && !tool.label.equalsIgnoreCase(":ayan:")) {
             items.add(shortcuts.get(i));
