@@ -5,45 +5,46 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Stand-in for AndroidX's ProcessLifecycleOwner (minified g_2.v): the lifecycle of the app as a
- * whole, moved by real activity starts, resumes, pauses and stops. s is its registry (c_2).
+ * Stand-in for AndroidX's ProcessLifecycleOwner: the lifecycle of the app as a whole, moved by
+ * real activity starts, resumes, pauses and stops.
  */
 public class ProcessLifecycleOwner implements LifecycleOwner {
-    public final c_2 s = new c_2(this);
+    private static final ProcessLifecycleOwner instance = new ProcessLifecycleOwner();
+    public final LifecycleRegistry registry = new LifecycleRegistry(this);
     public int started;
     public int resumed;
 
     public static ProcessLifecycleOwner get() {
-        return g_2.v;
+        return instance;
     }
 
     public static void attach(Application app) {
         final ProcessLifecycleOwner owner = get();
         owner.started = 0;
         owner.resumed = 0;
-        owner.s.moveTo(c_2.c_3.CREATED);
+        owner.registry.setCurrentState(Lifecycle.State.CREATED);
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityStarted(Activity activity) {
                 if (++owner.started == 1) {
-                    owner.s.moveTo(c_2.c_3.STARTED);
+                    owner.registry.setCurrentState(Lifecycle.State.STARTED);
                 }
             }
 
             public void onActivityResumed(Activity activity) {
                 if (++owner.resumed == 1) {
-                    owner.s.moveTo(c_2.c_3.RESUMED);
+                    owner.registry.setCurrentState(Lifecycle.State.RESUMED);
                 }
             }
 
             public void onActivityPaused(Activity activity) {
                 if (--owner.resumed == 0) {
-                    owner.s.moveTo(c_2.c_3.STARTED);
+                    owner.registry.setCurrentState(Lifecycle.State.STARTED);
                 }
             }
 
             public void onActivityStopped(Activity activity) {
                 if (--owner.started == 0) {
-                    owner.s.moveTo(c_2.c_3.CREATED);
+                    owner.registry.setCurrentState(Lifecycle.State.CREATED);
                 }
             }
 
@@ -60,6 +61,6 @@ public class ProcessLifecycleOwner implements LifecycleOwner {
 
     @Override
     public Lifecycle getLifecycle() {
-        return s;
+        return registry;
     }
 }

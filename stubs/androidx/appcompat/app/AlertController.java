@@ -4,22 +4,21 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Stand-in for AppCompat's AlertController; b_2 holds the dialog parameters under their minified
- * names.
+ * Stand-in for AppCompat's AlertController; AlertParams holds what a dialog's builder was given.
  */
 public class AlertController {
-    public static class b_2 {
-        public int c;
-        public CharSequence e;
-        public CharSequence g;
-        public CharSequence h;
-        public DialogInterface.OnClickListener i;
-        public CharSequence j;
-        public DialogInterface.OnClickListener k;
-        public CharSequence[] r;
-        public DialogInterface.OnClickListener t;
-        public View u;
-        public boolean v;
-        public int w = -1;
+    public static class AlertParams {
+        public int mIconId;
+        public CharSequence mTitle;
+        public CharSequence mMessage;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
+        public CharSequence[] mItems;
+        public DialogInterface.OnClickListener mOnClickListener;
+        public View mView;
+        public boolean mIsSingleChoice;
+        public int mCheckedItem = -1;
     }
 }

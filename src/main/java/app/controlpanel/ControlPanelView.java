@@ -402,9 +402,9 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
         this.volumeBar.setValue(this.volume);
         // Each change goes straight to STREAM_MUSIC (3) with FLAG_PLAY_SOUND (4). It also counts
         // as interaction, so the panel stays open while the bar is dragged.
-        this.volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
+        this.volumeBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
             @Override
-            public void c(BoxedVertical v, int newVolume) {
+            public void onPointsChanged(BoxedVertical v, int newVolume) {
                 ControlPanelView.this.volume = newVolume;
                 ControlPanelView.this.lastInteractionTime = System.currentTimeMillis();
                 Context context = ControlPanelView.this.sidebar.context;
@@ -413,12 +413,12 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             }
 
             @Override
-            public void a(BoxedVertical v) {
+            public void onStartTrackingTouch(BoxedVertical v) {
 
             }
 
             @Override
-            public void b(BoxedVertical v) {
+            public void onStopTrackingTouch(BoxedVertical v) {
 
             }
         });
@@ -426,8 +426,8 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
         this.brightnessBar.setValue(this.brightness);
         // Writes manual mode (0) before every level, so the value written is the level the screen
         // uses. Dragging also postpones the idle collapse.
-        this.brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.a_2() {
-            public void c(BoxedVertical v, int level) {
+        this.brightnessBar.setOnBoxedPointsChangeListener(new BoxedVertical.OnValuesChangeListener() {
+            public void onPointsChanged(BoxedVertical v, int level) {
                 ControlPanelView.this.brightness = level;
                 ControlPanelView.this.lastInteractionTime = System.currentTimeMillis();
                 Context context = ControlPanelView.this.sidebar.context;
@@ -437,12 +437,12 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             }
 
             @Override
-            public void a(BoxedVertical v) {
+            public void onStartTrackingTouch(BoxedVertical v) {
 
             }
 
             @Override
-            public void b(BoxedVertical v) {
+            public void onStopTrackingTouch(BoxedVertical v) {
 
             }
 

@@ -2,13 +2,15 @@ package app.controlcenter.helpers;
 
 import com.pelrevo.controlcenter.AppOpenManager;
 
-public class AppOpenAdCallback extends y2.j_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
 
     public final AppOpenManager manager;
 
     public AppOpenAdCallback(AppOpenManager appOpenManager) {
-        super(0);
         this.manager = appOpenManager;
     }
 
@@ -16,12 +18,12 @@ public class AppOpenAdCallback extends y2.j_2 {
      * Routes to the start screen without touching isShowingAd.
      */
     @Override
-    public void b(y2.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         this.manager.routeToStartScreen();
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         AppOpenManager.isShowingAd = true;
 
     }
@@ -29,7 +31,7 @@ public class AppOpenAdCallback extends y2.j_2 {
      * Clears isShowingAd before routing, then calls loadAd.
      */
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         AppOpenManager appOpenManager = this.manager;
         AppOpenManager.isShowingAd = false;
         appOpenManager.routeToStartScreen();

@@ -5,7 +5,9 @@ import android.provider.Settings;
 
 import com.pelrevo.controlcenter.MainActivity;
 
-public class PermissionToggleListener extends d2.d_2.l_2 {
+import com.getkeepsafe.taptargetview.TapTargetView;
+
+public class PermissionToggleListener extends TapTargetView.Listener {
 
     public final MainActivity activity;
 
@@ -15,11 +17,11 @@ public class PermissionToggleListener extends d2.d_2.l_2 {
 
     /**
      * Both callbacks request the same missing permissions and differ only in the flag passed to
-     * view.b.
+     * view.dismiss.
      */
     @Override
-    public void a(d2.d_2 view) {
-        view.b(false);
+    public void onTargetCancel(TapTargetView view) {
+        view.dismiss(false);
         // Below API 23 these permissions are granted at install, so nothing is requested.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(this.activity)) {
@@ -35,8 +37,8 @@ public class PermissionToggleListener extends d2.d_2.l_2 {
     }
 
     @Override
-    public void b(d2.d_2 view) {
-        view.b(true);
+    public void onTargetClick(TapTargetView view) {
+        view.dismiss(true);
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.System.canWrite(this.activity)) {
                 this.activity.requestWriteSettings();

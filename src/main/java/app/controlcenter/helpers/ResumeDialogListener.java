@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.pelrevo.controlcenter.MainActivity;
 
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 public class ResumeDialogListener implements DialogInterface.OnClickListener {
 
 
@@ -25,10 +27,10 @@ public class ResumeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         this.activity.rewardGatingEnabled = true;
-        o3.a_2 adPresenter = this.activity.rewardedAd;
+        RewardedAd adPresenter = this.activity.rewardedAd;
         if (adPresenter != null) {
             MainActivity activity_MainActivity = this.activity;
-            adPresenter.b(activity_MainActivity, activity_MainActivity.rewardListener);
+            adPresenter.show(activity_MainActivity, activity_MainActivity.rewardListener);
             return;
         }
         this.activity.launchFeature(this.requestCode);

@@ -1,7 +1,5 @@
 package app.util.lists;
 
-import collection.SizedCollection;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +16,7 @@ public class ListUtils {
 
     int size = originalList.size();
     int totalSize = size + newList.size();
-    SizedCollection<String> concatList = new SizedCollection<>(totalSize);
+    ArrayList<String> concatList = new ArrayList<>(totalSize);
     concatList.addAll(originalList);
     concatList.addAll(newList);
 

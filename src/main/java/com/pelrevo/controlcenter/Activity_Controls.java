@@ -23,15 +23,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import i.h_2;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import y2.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-public class Activity_Controls extends h_2 {
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+public class Activity_Controls extends AppCompatActivity {
   
     public ArrayList<ToolItem> availableItems = new ArrayList<>();
     public ArrayList<ToolItem> selectedItems = new ArrayList<>();
@@ -45,18 +52,18 @@ public class Activity_Controls extends h_2 {
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor ;
 
-    public h3.a_2 interstitialAd;
-    public h3.b_2 interstitialCallback = new ControlsHost()
+    public InterstitialAd interstitialAd;
+    public InterstitialAdLoadCallback interstitialCallback = new ControlsHost()
     {
         @Override
-        public void b(Object ad) 
+        public void onAdLoaded(InterstitialAd ad) 
         {
-            interstitialAd = (h3.a_2) ad;
-            interstitialAd.b(new ControlsAdCallback(this));
+            interstitialAd = ad;
+            interstitialAd.setFullScreenContentCallback(new ControlsAdCallback(this));
 
         }
         @Override
-        public void a(k_2 loadAdError)
+        public void onAdFailedToLoad(LoadAdError loadAdError)
         {
             interstitialAd = null;
             
@@ -72,16 +79,16 @@ public class Activity_Controls extends h_2 {
     public void onBackPressed() {
         if (canShowAd && !watchedSecondInterstitial) {
             // the ad is only shown while the app is at least started
-            if (androidx.lifecycle.g_2.v.s.b_4.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 if (interstitialAd != null) {
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                 }
             } else {
                 Log.d("AppInBackground", "App Is In Background Ad Is Not Going To Show");
             }
         }
         // This runs on every back press, whether or not an ad was shown.
-        s.a();
+        super.onBackPressed();
     }
   
     @SuppressLint({"MissingInflatedId", "WrongConstant"})
@@ -121,8 +128,8 @@ public class Activity_Controls extends h_2 {
             {
                  if(!watchedSecondInterstitial)
                  {
-                     y2.e_2 adRequest = new y2.e_2(new y2.e_2.a_2());
-                     h3.a_2.a(this,getResources().getString(R.string.admob_interestial), adRequest, interstitialCallback);
+                     AdRequest adRequest = new AdRequest.Builder().build();
+                     InterstitialAd.load(this,getResources().getString(R.string.admob_interestial), adRequest, interstitialCallback);
         
                  }
             }
@@ -131,7 +138,7 @@ public class Activity_Controls extends h_2 {
     
         ArrayList<String> controlName = new ArrayList<>();
 
-        l7.h_2 gson = new l7.h_2();
+        Gson gson = new Gson();
         String fetchedJson = prefs.getString("ccenter_controlName", "");
         Log.i("json",fetchedJson);
 
@@ -161,8 +168,8 @@ public class Activity_Controls extends h_2 {
            
             // The stored value is a JSON array of strings. Built-in tools are stored by tool name
             // and apps by package name, and each is rebuilt through buildTool.
-            List<String> alContacts = (List<String>) gson.b(fetchedJson,
-                    new r7.a_2<List<String>>() {}.b);
+            List<String> alContacts = gson.fromJson(fetchedJson,
+                    new TypeToken<List<String>>() {}.getType());
             for (int i=0;i<alContacts.size();i++)
             {
                 controlName.add(alContacts.get(i));
@@ -231,7 +238,6 @@ public class Activity_Controls extends h_2 {
             controlName.add(":rowan:");
 
         }
-
 
         availableListView = (ListView) findViewById(R.id.listView2);
         selectedListView = (ListView) findViewById(R.id.listView1);
@@ -560,8 +566,8 @@ public class Activity_Controls extends h_2 {
         }
 
        
-        l7.h_2 gson = new l7.h_2();
-        String json = gson.e(controlName);
+        Gson gson = new Gson();
+        String json = gson.toJson(controlName);
         prefsEditor.putString("ccenter_controlName", json);
         // commit writes synchronously, so the new selection is on disk before the list heights are
         // recalculated.
@@ -741,8 +747,8 @@ public class AvailableAppsAdapter extends BaseAdapter {
 
         }
 
-        l7.h_2 gson = new l7.h_2();
-        String json = gson.e(controlName);
+        Gson gson = new Gson();
+        String json = gson.toJson(controlName);
         prefsEditor.putString("ccenter_controlName", json);
         prefsEditor.commit();
          setListHeightToContent(selectedListView);
@@ -861,7 +867,7 @@ public class LoadAppsTask extends AsyncTask<Void, Void, ArrayList<ApplicationInf
     /**
      * The interstitial load callback, named so the ad callback can reach this screen as owner.
      */
-    public abstract class ControlsHost extends h3.b_2 {
+    public abstract class ControlsHost extends InterstitialAdLoadCallback {
         public final Activity_Controls owner = Activity_Controls.this;
     }
 

@@ -15,25 +15,30 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.controlcenter.helpers.AppEntry;
 import app.controlcenter.helpers.NameComparator;
-
-import i.h_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+
 /**
  * Shows a banner ad and lets the user pick which media app is used as the music player, once
  * notification access has been granted.
  */
-public class Activity_Music extends h_2 {
+public class Activity_Music extends AppCompatActivity {
     
 
     public FrameLayout adContainer;
-    public y2.h_2 adView;
+    public AdView adView;
      
     @SuppressLint("WrongConstant")
     @Override
@@ -51,11 +56,11 @@ public class Activity_Music extends h_2 {
         adContainer = findViewById(R.id.adContainer);
        
        
-        adView = new y2.h_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner));
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        final y2.e_2 adRequest = new y2.e_2(new y2.e_2.a_2());
+        final AdRequest adRequest = new AdRequest.Builder().build();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -64,9 +69,9 @@ public class Activity_Music extends h_2 {
         // The banner width is the screen width in dp. For example, 1080 px at density 3.0 gives
         // 360.
         int adWidth = (int) (widthPixels / adDensity);
-        y2.f_2 adSize = y2.f_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         
     LinearLayout musicPlayerName = (LinearLayout) findViewById(R.id.ly_musicPlayer);
 
@@ -103,8 +108,8 @@ public class Activity_Music extends h_2 {
     
     public void showMusicAppChooser()
     {
-    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(Activity_Music.this);
-            builder.a.e = "Choose an item";
+    AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Music.this);
+            builder.P.mTitle = "Choose an item";
 
             List<AppEntry> musicApps;
             try {
@@ -143,10 +148,10 @@ public class Activity_Music extends h_2 {
             }
 
             final List<AppEntry> entries = musicApps;
-            builder.a.r = listItems;
+            builder.P.mItems = listItems;
 
 
-            builder.a.t = new DialogInterface.OnClickListener() {
+            builder.P.mOnClickListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
                  SharedPreferences prefs = getSharedPreferences("ccenter_sharePref", 0);
                     SharedPreferences.Editor prefsEditor = prefs.edit();
@@ -159,20 +164,20 @@ public class Activity_Music extends h_2 {
                     dialog.dismiss();
                 }
             };
-            builder.a.w = -1;
-            builder.a.v = true;
-            androidx.appcompat.app.b_2 appsSelectAlert = builder.a();
+            builder.P.mCheckedItem = -1;
+            builder.P.mIsSingleChoice = true;
+            AlertDialog appsSelectAlert = builder.create();
             appsSelectAlert.show();
 }
 public void showNotificationAccessDialog()
     {
-    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(Activity_Music.this);
-            AlertController.b_2 params = builder.a;
-            params.e = "Notification Access";
-            params.g = "Selecting App for Music Player Needs Notification Access Permission";
-            params.c = android.R.drawable.ic_dialog_alert;
-            params.h = "Ok";
-            params.i = new DialogInterface.OnClickListener()
+    AlertDialog.Builder builder = new AlertDialog.Builder(Activity_Music.this);
+            AlertController.AlertParams params = builder.P;
+            params.mTitle = "Notification Access";
+            params.mMessage = "Selecting App for Music Player Needs Notification Access Permission";
+            params.mIconId = android.R.drawable.ic_dialog_alert;
+            params.mPositiveButtonText = "Ok";
+            params.mPositiveButtonListener = new DialogInterface.OnClickListener()
             {
               public void onClick(DialogInterface dialog, int which)
               {
@@ -183,15 +188,15 @@ public void showNotificationAccessDialog()
                   dialog.dismiss();
               }
               };
-            params.j = "Cancel";
-            params.k = new DialogInterface.OnClickListener()
+            params.mNegativeButtonText = "Cancel";
+            params.mNegativeButtonListener = new DialogInterface.OnClickListener()
             {
               public void onClick(DialogInterface dialog, int which)
               {
                   dialog.dismiss();
               }
             };
-            builder.b();
+            builder.show();
     }
     public boolean isNotificationAccessGranted()
     {

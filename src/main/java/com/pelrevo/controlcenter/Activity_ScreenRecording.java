@@ -13,21 +13,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.controlcenter.helpers.FileNameSelectListener;
 import app.controlcenter.helpers.NoOpDialogListener;
 import app.controlcenter.helpers.PrefixSaveListener;
 
-import i.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import y2.k_2;
 
 /**
  * Settings screen for recording options: audio, file name format, prefix and save location. Each
  * value is read from and written to "ccenter_sharePref". The screen also hosts a banner and, when
  * allowed, an interstitial.
  */
-public class Activity_ScreenRecording extends h_2 implements View.OnClickListener {
+public class Activity_ScreenRecording extends AppCompatActivity implements View.OnClickListener {
 
 
     public SharedPreferences prefs;
@@ -38,27 +46,27 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
     public TextView filenameText, prefixText, saveLocationText;
 
     public FrameLayout adContainer;
-    public y2.h_2 bannerAdView;
+    public AdView bannerAdView;
 
-    public h3.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     /**
      * On a failed load the field is cleared, so onBackPressed shows nothing. On success the ad is
      * kept and given its ScreenRecordingAdCallback before it can be shown.
      */
-    public h3.b_2 interstitialCallback = new ScreenRecordingHost() {
+    public InterstitialAdLoadCallback interstitialCallback = new ScreenRecordingHost() {
         @Override
-        public void a(k_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             interstitialAd = null;
 
         }
 
         @Override
-        public void b(Object ad) {
-            h3.a_2 interstitialAds = (h3.a_2) ad;
+        public void onAdLoaded(InterstitialAd ad) {
+            InterstitialAd interstitialAds = ad;
             interstitialAd = interstitialAds;
-            interstitialAd.b(new ScreenRecordingAdCallback(this));
+            interstitialAd.setFullScreenContentCallback(new ScreenRecordingAdCallback(this));
         }
     };
 
@@ -80,9 +88,9 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
         // with no ad.
         if (adsEnabled && !watchedSecondInterstitial){
             // the process lifecycle is at least STARTED, so the app is in the foreground
-            if (androidx.lifecycle.g_2.v.s.b_4.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 if (interstitialAd != null) {
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                 }
             }else {
                 Log.d("AppInBackground","App Is In Background Ad Is Not Going To Show");
@@ -90,7 +98,7 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
         }
 
 
-        s.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -126,9 +134,9 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
             if (adsEnabled) {
                 if (!watchedSecondInterstitial) {
 
-                    y2.e_2 adRequest = new y2.e_2(new y2.e_2.a_2());
+                    AdRequest adRequest = new AdRequest.Builder().build();
 
-                    h3.a_2.a(this, getResources().getString(R.string.admob_interestial), adRequest, interstitialCallback);
+                    InterstitialAd.load(this, getResources().getString(R.string.admob_interestial), adRequest, interstitialCallback);
 
                 }
 
@@ -141,7 +149,7 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
         adContainer = findViewById(R.id.adContainer);
 
         // Initialize banner ad
-        bannerAdView = new y2.h_2(this);
+        bannerAdView = new AdView(this);
 
         // Set ad unit ID
         bannerAdView.setAdUnitId(getString(R.string.admob_banner));
@@ -153,7 +161,7 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
         adContainer.addView(bannerAdView);
 
         // Initialize ad request
-        y2.e_2 adRequest = new y2.e_2(new y2.e_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Get ad size from the screen width in dp
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -161,13 +169,13 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
         defaultDisplay.getMetrics(metrics);
         // Banner width in dp is the pixel width divided by density, truncated. For example, 1080
         // px at density 2.625 gives 411 dp.
-        y2.f_2 adSize = y2.f_2.a(this, (int) (metrics.widthPixels / metrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
 
         // Set ad size
         bannerAdView.setAdSize(adSize);
 
         // Load ad
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
 
 
 
@@ -245,16 +253,16 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
 
                 }
 
-                final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(Activity_ScreenRecording.this);
-                AlertController.b_2 alertParams = builder.a;
-                alertParams.e = "Choose an File Name Format";
+                final AlertDialog.Builder builder = new AlertDialog.Builder(Activity_ScreenRecording.this);
+                AlertController.AlertParams alertParams = builder.P;
+                alertParams.mTitle = "Choose an File Name Format";
                 // The order must match the indices 0, 1 and 2 chosen above.
                 String[] animals = {"yyyyMMdd_hhmmss", "ddMMyyyy_hhmmss", "MMddyyyy_hhmmss"};
-                alertParams.r = animals;
-                alertParams.t = new FileNameSelectListener(Activity_ScreenRecording.this, animals);
-                alertParams.w = checkedItem;
-                alertParams.v = true;
-                builder.a().show();
+                alertParams.mItems = animals;
+                alertParams.mOnClickListener = new FileNameSelectListener(Activity_ScreenRecording.this, animals);
+                alertParams.mCheckedItem = checkedItem;
+                alertParams.mIsSingleChoice = true;
+                builder.create().show();
             }
         });
 
@@ -264,21 +272,21 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
             @Override
             public void onClick(View view) {
 
-                final androidx.appcompat.app.b_2.a_2 builder =new androidx.appcompat.app.b_2.a_2(Activity_ScreenRecording.this);
+                final AlertDialog.Builder builder =new AlertDialog.Builder(Activity_ScreenRecording.this);
                 final EditText editText = new EditText(Activity_ScreenRecording.this);
 
-                AlertController.b_2 alertParams = builder.a;
-                alertParams.e = "Prefix";
-                alertParams.u = editText;
+                AlertController.AlertParams alertParams = builder.P;
+                alertParams.mTitle = "Prefix";
+                alertParams.mView = editText;
                 // The current prefix is only a hint, so the field opens empty.
                 editText.setHint(prefs.getString("ccenter_prefix", "recording_"));
 
 
-                alertParams.h = "Ok";
-                alertParams.i = new PrefixSaveListener(Activity_ScreenRecording.this, editText);
-                alertParams.j = "Cancel";
-                alertParams.k = new NoOpDialogListener(Activity_ScreenRecording.this);
-                builder.b();
+                alertParams.mPositiveButtonText = "Ok";
+                alertParams.mPositiveButtonListener = new PrefixSaveListener(Activity_ScreenRecording.this, editText);
+                alertParams.mNegativeButtonText = "Cancel";
+                alertParams.mNegativeButtonListener = new NoOpDialogListener(Activity_ScreenRecording.this);
+                builder.show();
 
             }
         });
@@ -289,7 +297,7 @@ public class Activity_ScreenRecording extends h_2 implements View.OnClickListene
     /**
      * The interstitial load callback, named so the ad callback can reach this screen as owner.
      */
-    public abstract class ScreenRecordingHost extends h3.b_2 {
+    public abstract class ScreenRecordingHost extends InterstitialAdLoadCallback {
         public final Activity_ScreenRecording owner = Activity_ScreenRecording.this;
     }
 

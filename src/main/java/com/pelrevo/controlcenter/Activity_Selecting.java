@@ -19,16 +19,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import i.h_2;
-import i.w_2;
-
 import java.util.ArrayList;
+
+import androidx.appcompat.app.AppCompatActivity;
+
 
 /**
  * Lets the user pick the app for the camera, calculator or clock slot, chosen by the "selector"
  * extra. The picked package is stored under "ctr_camera", "ctr_calculator" or "ctr_clock".
  */
-public class Activity_Selecting extends h_2 {
+public class Activity_Selecting extends AppCompatActivity {
 
     public ListView thisListView;
     public ArrayList<ToolItem> apps = new ArrayList<ToolItem>();
@@ -63,11 +63,11 @@ public class Activity_Selecting extends h_2 {
         getIntent().getBooleanExtra("from_service", false);
         // A selector other than 0, 1 or 2 leaves the title unchanged.
         if (selector == 0) {
-            ((w_2) x()).e.setTitle("Select Camera App");
+            getSupportActionBar().setTitle("Select Camera App");
         } else if (selector == 1) {
-            ((w_2) x()).e.setTitle("Select Calculator App");
+            getSupportActionBar().setTitle("Select Calculator App");
         } else if (selector == 2) {
-            ((w_2) x()).e.setTitle("Select Clock App");
+            getSupportActionBar().setTitle("Select Clock App");
         }
 
         thisListView = (ListView) findViewById(R.id.se_list);

@@ -1,11 +1,7 @@
 package com.pelrevo.controlcenter;
 
-import a4.dm;
-import a4.ij;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -13,17 +9,23 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
-import com.google.android.gms.internal.ads.i0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import i.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import y2.k_2;
 
 /**
  * Settings screen for where the control center sits: left (1), right (2) or bottom (0), stored as
  * "ccenter_appPosition". The screen also hosts a banner and, when allowed, an interstitial.
  */
-public class Activity_position extends h_2 {
+public class Activity_position extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -32,27 +34,27 @@ public class Activity_position extends h_2 {
     public int position = 0;
 
     public FrameLayout adContainer;
-    public y2.h_2 bannerAdView;
+    public AdView bannerAdView;
 
-    public h3.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     /**
      * On a failed load the field is cleared so onBackPressed shows nothing. On success the ad is
      * kept with its PositionAdCallback.
      */
-    public h3.b_2 interstitialCallback = new PositionHost() {
+    public InterstitialAdLoadCallback interstitialCallback = new PositionHost() {
         @Override
-        public void a(k_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             interstitialAd = null;
 
         }
 
         @Override
-        public void b(Object ad) {
-            h3.a_2 interstitialAds = (h3.a_2) ad;
+        public void onAdLoaded(InterstitialAd ad) {
+            InterstitialAd interstitialAds = ad;
             interstitialAd = interstitialAds;
-            interstitialAd.b(new PositionAdCallback(this));
+            interstitialAd.setFullScreenContentCallback(new PositionAdCallback(this));
         }
     };
 
@@ -69,15 +71,15 @@ public class Activity_position extends h_2 {
         // STARTED and an ad loaded; otherwise back proceeds with no ad.
         if (adsEnabled && !watchedSecondInterstitial){
             // the process lifecycle is at least STARTED, so the app is in the foreground
-            if (androidx.lifecycle.g_2.v.s.b_4.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 if (interstitialAd != null) {
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                 }
             }else {
                 Log.d("AppInBackground","App Is In Background Ad Is Not Going To Show");
             }
         }
-        s.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -89,7 +91,7 @@ public class Activity_position extends h_2 {
         // Assign variable
         adContainer = findViewById(R.id.adContainer);
         // Initialize banner ad
-        bannerAdView = new y2.h_2(this);
+        bannerAdView = new AdView(this);
         // Set ad unit ID
         bannerAdView.setAdUnitId(getString(R.string.admob_banner));
         // Remove all the views
@@ -97,18 +99,18 @@ public class Activity_position extends h_2 {
         // Add bannerAdView
         adContainer.addView(bannerAdView);
         // Initialize ad request
-        y2.e_2 adRequest = new y2.e_2(new y2.e_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Get ad size from the screen width in dp
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         defaultDisplay.getMetrics(metrics);
         // Width in dp is pixels divided by density, truncated. For example, 1440 px at density 3.5
         // gives 411 dp.
-        y2.f_2 adSize = y2.f_2.a(this, (int) (metrics.widthPixels / metrics.density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
         // Set ad size
         bannerAdView.setAdSize(adSize);
         // Load ad
-        bannerAdView.b(adRequest);
+        bannerAdView.loadAd(adRequest);
 
 
 
@@ -148,9 +150,9 @@ public class Activity_position extends h_2 {
             if (adsEnabled) {
                 if (!watchedSecondInterstitial) {
 
-                    y2.e_2 interstitialadRequest = new y2.e_2(new y2.e_2.a_2());
+                    AdRequest interstitialadRequest = new AdRequest.Builder().build();
 
-                    h3.a_2.a(this, getResources().getString(R.string.admob_interestial), interstitialadRequest, interstitialCallback);
+                    InterstitialAd.load(this, getResources().getString(R.string.admob_interestial), interstitialadRequest, interstitialCallback);
 
                 }
 
@@ -214,23 +216,9 @@ if (position == 1){
 
     @Override
     public void onPause() {
-        // Pauses the banner's manager when one exists. A RemoteException is only logged, and
-        // super.onPause still runs.
-        com.google.android.gms.ads.b_2 adView = bannerAdView;
-        if (adView != null) {
-            i0_2 adViewCore = adView.n;
-            try {
-                // lets the checked RemoteException be caught below
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                ij manager = adViewCore.i;
-                if (manager != null) {
-                    manager.d();
-                }
-            } catch (RemoteException e) {
-                dm.y("#007 Could not call remote method.", e);
-            }
+        // Pauses the banner when one exists, then super.onPause runs.
+        if (bannerAdView != null) {
+            bannerAdView.pause();
         }
         super.onPause();
     }
@@ -240,21 +228,8 @@ if (position == 1){
         // super runs first here, while onPause pauses the banner before super, so the banner is
         // active only between the two.
         super.onResume();
-        com.google.android.gms.ads.b_2 adView = bannerAdView;
-        if (adView != null) {
-            i0_2 adViewCore = adView.n;
-            try {
-                // lets the checked RemoteException be caught below
-                if (false) {
-                    throw (RemoteException) null;
-                }
-                ij manager = adViewCore.i;
-                if (manager != null) {
-                    manager.e();
-                }
-            } catch (RemoteException e) {
-                dm.y("#007 Could not call remote method.", e);
-            }
+        if (bannerAdView != null) {
+            bannerAdView.resume();
         }
 
     }
@@ -264,7 +239,7 @@ if (position == 1){
         // bannerAdView is null only if onCreate never reached the banner setup; otherwise the
         // banner is released before super.onDestroy.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -272,7 +247,7 @@ if (position == 1){
     /**
      * The interstitial load callback, named so the ad callback can reach this screen as owner.
      */
-    public abstract class PositionHost extends h3.b_2 {
+    public abstract class PositionHost extends InterstitialAdLoadCallback {
         public final Activity_position owner = Activity_position.this;
     }
 

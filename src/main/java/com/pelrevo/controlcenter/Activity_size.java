@@ -7,15 +7,24 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import i.h_2;
-import y2.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 
 /**
  * Settings screen for the tab's look: length ("ccenter_width"), thickness ("ccenter_height"),
  * transparency ("ccenter_alpha") and colour 1 to 8 ("ccenter_appBackground"). The running tab
  * follows each change through the service's preference listener.
  */
-public class Activity_size extends h_2 {
+public class Activity_size extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
@@ -23,20 +32,20 @@ public class Activity_size extends h_2 {
     public SeekBar widthBar, heightBar, alphaBar, colourBar;
 
     public FrameLayout adContainer;
-    public y2.h_2 bannerAdView;
+    public AdView bannerAdView;
 
-    public h3.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
-    public h3.b_2 interstitialCallback = new SizeHost() {
+    public InterstitialAdLoadCallback interstitialCallback = new SizeHost() {
         @Override
-        public void a(k_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             interstitialAd = null;
         }
 
         @Override
-        public void b(Object ad) {
-            interstitialAd = (h3.a_2) ad;
-            interstitialAd.b(new SizeAdCallback(this));
+        public void onAdLoaded(InterstitialAd ad) {
+            interstitialAd = ad;
+            interstitialAd.setFullScreenContentCallback(new SizeAdCallback(this));
         }
     };
 
@@ -48,15 +57,15 @@ public class Activity_size extends h_2 {
     @Override
     public void onBackPressed() {
         if (adsEnabled && !watchedSecondInterstitial) {
-            if (androidx.lifecycle.g_2.v.s.b_4.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                 if (interstitialAd != null) {
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                 }
             } else {
                 Log.d("AppInBackground", "App Is In Background Ad Is Not Going To Show");
             }
         }
-        s.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -65,13 +74,13 @@ public class Activity_size extends h_2 {
         setContentView(R.layout.activity_size);
 
         adContainer = findViewById(R.id.adContainer);
-        bannerAdView = new y2.h_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.admob_banner));
         adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        bannerAdView.setAdSize(y2.f_2.a(this, (int) (metrics.widthPixels / metrics.density)));
-        bannerAdView.b(new y2.e_2(new y2.e_2.a_2()));
+        bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
+        bannerAdView.loadAd(new AdRequest.Builder().build());
 
         prefs = getSharedPreferences("ccenter_sharePref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -81,7 +90,7 @@ public class Activity_size extends h_2 {
         watchedSecondInterstitial = prefs.getBoolean("ccenter_watchedsecondinter", false);
         adsEnabled = appOpenCount != rewardedAtCount;
         if (prefs.getBoolean("cont_barvideoreward", false) && adsEnabled && !watchedSecondInterstitial) {
-            h3.a_2.a(this, getString(R.string.admob_interestial), new y2.e_2(new y2.e_2.a_2()), interstitialCallback);
+            InterstitialAd.load(this, getString(R.string.admob_interestial), new AdRequest.Builder().build(), interstitialCallback);
         }
 
         // Each bar shows hundredths of its setting (the colour bar shows index - 1); a zero length
@@ -123,7 +132,7 @@ public class Activity_size extends h_2 {
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -131,7 +140,7 @@ public class Activity_size extends h_2 {
     /**
      * The interstitial load callback, named so the ad callback can reach this screen as owner.
      */
-    public abstract class SizeHost extends h3.b_2 {
+    public abstract class SizeHost extends InterstitialAdLoadCallback {
         public final Activity_size owner = Activity_size.this;
     }
 }

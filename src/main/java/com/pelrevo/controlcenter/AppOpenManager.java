@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.controlcenter.helpers.AppOpenAdCallback;
-import y2.k_2;
 
 /**
  * Loads an app-open ad and shows it when the app comes to the front (its first started activity),
@@ -29,15 +30,15 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void loadAd() {
-        AppOpenAd.a(app, app.getString(R.string.admob_appopen), new y2.e_2(new y2.e_2.a_2()), new h3.b_2() {
+        AppOpenAd.load(app, app.getString(R.string.admob_appopen), new AdRequest.Builder().build(), new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(k_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 appOpenAd = null;
             }
 
             @Override
-            public void b(Object ad) {
-                appOpenAd = (AppOpenAd) ad;
+            public void onAdLoaded(AppOpenAd ad) {
+                appOpenAd = ad;
             }
         });
     }
@@ -51,8 +52,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
         if (++startedActivities == 1 && appOpenAd != null && !isShowingAd) {
             AppOpenAd ad = appOpenAd;
             appOpenAd = null;
-            ad.b(new AppOpenAdCallback(this));
-            ad.d(activity);
+            ad.setFullScreenContentCallback(new AppOpenAdCallback(this));
+            ad.show(activity);
         }
     }
 

@@ -17,19 +17,19 @@ public class BoxedVertical extends View {
     // The brightness bar never sets a max, so the default is its 0..255 range.
     public int max = 255;
     public int value;
-    public a_2 listener;
+    public OnValuesChangeListener listener;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF box = new RectF();
 
     /**
-     * c reports each new value; a and b mark the start and end of a touch.
+     * onPointsChanged reports each new value; the other two mark the start and end of a touch.
      */
-    public interface a_2 {
-        void c(BoxedVertical view, int value);
+    public interface OnValuesChangeListener {
+        void onPointsChanged(BoxedVertical view, int value);
 
-        void a(BoxedVertical view);
+        void onStartTrackingTouch(BoxedVertical view);
 
-        void b(BoxedVertical view);
+        void onStopTrackingTouch(BoxedVertical view);
     }
 
     public BoxedVertical(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class BoxedVertical extends View {
         invalidate();
     }
 
-    public void setOnBoxedPointsChangeListener(a_2 listener) {
+    public void setOnBoxedPointsChangeListener(OnValuesChangeListener listener) {
         this.listener = listener;
     }
 
@@ -55,7 +55,7 @@ public class BoxedVertical extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (listener != null) {
-                    listener.a(this);
+                    listener.onStartTrackingTouch(this);
                 }
                 // fall through: the touch point sets the value too
             case MotionEvent.ACTION_MOVE:
@@ -64,14 +64,14 @@ public class BoxedVertical extends View {
                 if (newValue != value) {
                     setValue(newValue);
                     if (listener != null) {
-                        listener.c(this, value);
+                        listener.onPointsChanged(this, value);
                     }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
-                    listener.b(this);
+                    listener.onStopTrackingTouch(this);
                 }
                 return true;
         }

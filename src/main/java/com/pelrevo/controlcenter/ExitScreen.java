@@ -7,13 +7,12 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
-
-import base.BaseActivity;
+import android.app.Activity;
 
 /**
  * Exit splash: plays two animations and closes itself when the thank-you animation ends.
  */
-public class ExitScreen extends BaseActivity  {
+public class ExitScreen extends Activity  {
 
 
     public TextView companyView;

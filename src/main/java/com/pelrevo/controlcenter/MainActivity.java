@@ -15,30 +15,44 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.pelrevo.controlcenter.sidebar.SidebarService;
 
 import app.controlcenter.helpers.DismissDialogListener;
 import app.controlcenter.helpers.PermissionToggleListener;
 import app.controlcenter.helpers.ResumeDialogListener;
-import i.h_2;
-import y2.k_2;
+
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 /**
  * The hub: switches the control center on and off and opens its settings screens. Back leaves
  * through ExitScreen, after the interstitial when one was loaded.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public Switch appToggle;
 
     public FrameLayout adContainer;
-    public y2.h_2 bannerAdView;
-    public h3.a_2 interstitialAd;
-    public o3.a_2 rewardedAd;
+    public AdView bannerAdView;
+    public InterstitialAd interstitialAd;
+    public RewardedAd rewardedAd;
     // Set when the video dialog is accepted; an earned reward then opens the pending screen once.
     public boolean rewardGatingEnabled = false;
     public int pendingFeature;
@@ -58,16 +72,16 @@ public class MainActivity extends h_2 {
         }
     };
 
-    public h3.b_2 interstitialCallback = new MainHost() {
+    public InterstitialAdLoadCallback interstitialCallback = new MainHost() {
         @Override
-        public void a(k_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             interstitialAd = null;
         }
 
         @Override
-        public void b(Object ad) {
-            interstitialAd = (h3.a_2) ad;
-            interstitialAd.b(new ExitAdCallback(this));
+        public void onAdLoaded(InterstitialAd ad) {
+            interstitialAd = ad;
+            interstitialAd.setFullScreenContentCallback(new ExitAdCallback(this));
         }
     };
 
@@ -77,14 +91,14 @@ public class MainActivity extends h_2 {
         setContentView(R.layout.activity_main);
 
         adContainer = findViewById(R.id.adContainer);
-        bannerAdView = new y2.h_2(this);
+        bannerAdView = new AdView(this);
         bannerAdView.setAdUnitId(getString(R.string.admob_banner));
         adContainer.removeAllViews();
         adContainer.addView(bannerAdView);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        bannerAdView.setAdSize(y2.f_2.a(this, (int) (metrics.widthPixels / metrics.density)));
-        bannerAdView.b(new y2.e_2(new y2.e_2.a_2()));
-        h3.a_2.a(this, getString(R.string.admob_interestial), new y2.e_2(new y2.e_2.a_2()), interstitialCallback);
+        bannerAdView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
+        bannerAdView.loadAd(new AdRequest.Builder().build());
+        InterstitialAd.load(this, getString(R.string.admob_interestial), new AdRequest.Builder().build(), interstitialCallback);
 
         prefs = getSharedPreferences("ccenter_sharePref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -105,7 +119,7 @@ public class MainActivity extends h_2 {
                 } else if (hasSidebarGrants()) {
                     startSidebar();
                 } else {
-                    new d2.d_2(MainActivity.this, "Grant the permissions to turn Control Center on",
+                    TapTargetView.showFor(MainActivity.this, TapTarget.forView(appToggle, "Grant the permissions to turn Control Center on"),
                             new PermissionToggleListener(MainActivity.this));
                 }
             }
@@ -140,15 +154,15 @@ public class MainActivity extends h_2 {
      */
     public void showVideoDialog(int requestCode) {
         pendingFeature = requestCode;
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        AlertController.b_2 params = builder.a;
-        params.e = "Watch a video";
-        params.g = "Watch a short video to open this setting.";
-        params.h = "Watch";
-        params.i = new ResumeDialogListener(this, requestCode);
-        params.j = "Cancel";
-        params.k = new DismissDialogListener(this);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertController.AlertParams params = builder.P;
+        params.mTitle = "Watch a video";
+        params.mMessage = "Watch a short video to open this setting.";
+        params.mPositiveButtonText = "Watch";
+        params.mPositiveButtonListener = new ResumeDialogListener(this, requestCode);
+        params.mNegativeButtonText = "Cancel";
+        params.mNegativeButtonListener = new DismissDialogListener(this);
+        builder.show();
     }
 
     public void launchFeature(int requestCode) {
@@ -169,7 +183,7 @@ public class MainActivity extends h_2 {
 
     public boolean hasAppPermissions() {
         for (String permission : appPermissions) {
-            if (d0.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -177,14 +191,14 @@ public class MainActivity extends h_2 {
     }
 
     public void requestAppPermissions() {
-        c0.a_2.d(this, appPermissions, 100);
+        ActivityCompat.requestPermissions(this, appPermissions, 100);
     }
 
     @Override
     public void onBackPressed() {
         if (interstitialAd != null
-                && androidx.lifecycle.g_2.v.s.b_4.compareTo(androidx.lifecycle.c_2.c_3.STARTED) >= 0) {
-            interstitialAd.d(this);
+                && ProcessLifecycleOwner.get().getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
+            interstitialAd.show(this);
             return;
         }
         startActivity(new Intent(this, ExitScreen.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
@@ -193,7 +207,7 @@ public class MainActivity extends h_2 {
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
         super.onDestroy();
     }
@@ -201,7 +215,7 @@ public class MainActivity extends h_2 {
     /**
      * The interstitial load callback, named so the ad callback can reach this screen as owner.
      */
-    public abstract class MainHost extends h3.b_2 {
+    public abstract class MainHost extends InterstitialAdLoadCallback {
         public final MainActivity owner = MainActivity.this;
     }
 }

@@ -16,14 +16,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.controlcenter.helpers.OpenMainFromPermissionAltListener;
 import app.controlcenter.helpers.OpenMainFromPermissionListener;
-import i.h_2;
 
 import java.util.ArrayList;
 
-public class PermisionScreen extends h_2 {
+public class PermisionScreen extends AppCompatActivity {
 
 	public boolean storageGranted = false;
 	/**
@@ -68,7 +70,7 @@ public class PermisionScreen extends h_2 {
 		ArrayList<String> missingPermissions = new ArrayList<String>();
 		for (String reqPermission : requiredPermissions) {
 			// Any result other than PERMISSION_GRANTED counts as missing.
-			if (d0.a_2.a(this, reqPermission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, reqPermission) != PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(reqPermission);
 			}
 		}
@@ -229,7 +231,7 @@ public class PermisionScreen extends h_2 {
 					// Grant state is read fresh rather than taken from grantResults, so all three
 					// permissions are judged the same way as in onCreate.
 					for (String reqPermission : requiredPermissions) {
-						if (d0.a_2.a(this, reqPermission) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, reqPermission) != PackageManager.PERMISSION_GRANTED) {
 							missingPermissions.add(reqPermission);
 						}
 					}
@@ -269,14 +271,14 @@ public class PermisionScreen extends h_2 {
 
 		ArrayList<String> missingPermissions = new ArrayList<String>();
 		for (String reqPermission : screen.requiredPermissions) {
-			if (d0.a_2.a(screen, reqPermission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(screen, reqPermission) != PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(reqPermission);
 			}
 		}
 
 		// Check for any missing permissions
 		if (!missingPermissions.isEmpty()) {
-			c0.a_2.d(screen,
+			ActivityCompat.requestPermissions(screen,
 					missingPermissions.toArray(new String[missingPermissions.size()]), 100);
 		}
 	}

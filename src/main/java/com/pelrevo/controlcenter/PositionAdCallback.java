@@ -1,32 +1,32 @@
 package com.pelrevo.controlcenter;
 
-import y2.a_2;
-import y2.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 
 /**
- * Every callback sets the owner's interstitialAd to null; c() also stores
+ * Every callback sets the owner's interstitialAd to null; onAdShowedFullScreenContent also stores
  * "ccenter_watchedsecondinter" as true.
  */
-public class PositionAdCallback extends j_2 {
+public class PositionAdCallback extends FullScreenContentCallback {
     public final Activity_position.PositionHost host;
 
     public PositionAdCallback(Activity_position.PositionHost host) {
-        super(0);
         this.host = host;
     }
 
     @Override
-    public void b(a_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
         host.owner.interstitialAd = null;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         host.owner.interstitialAd = null;
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         host.owner.interstitialAd = null;
         host.owner.prefsEditor.putBoolean("ccenter_watchedsecondinter",true);
         host.owner.prefsEditor.commit();

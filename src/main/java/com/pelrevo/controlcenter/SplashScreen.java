@@ -12,15 +12,16 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import i.h_2;
-
 import java.util.ArrayList;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 /**
  * Reads four grant flags once, plays both splash animations, then after 15 seconds opens
  * MainActivity if every flag holds, else PermisionScreen.
  */
-public class SplashScreen extends h_2 {
+public class SplashScreen extends AppCompatActivity {
     public String tag = "button_mapper";
     public ImageView imageX;
     public ImageView imageY;
@@ -62,7 +63,7 @@ public class SplashScreen extends h_2 {
         ArrayList<String> permsNeeded = new ArrayList<>();
         // check all needed permissions one by one
         for (String perm : permissions) {
-            if (d0.a_2.a(this, perm)
+            if (ContextCompat.checkSelfPermission(this, perm)
                     != PackageManager.PERMISSION_GRANTED) {
                 // if permission is not granted add the permission to the list
 

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySizeTest {
 
@@ -52,7 +54,7 @@ public class ActivitySizeTest {
                 .putInt("ccenter_count", 2).putBoolean("cont_barvideoreward", true).commit();
         Activity_size size = Robolectric.buildActivity(Activity_size.class).setup().get();
         assertNull(size.interstitialAd);
-        size.interstitialCallback.b(new h3.a_2());
+        size.interstitialCallback.onAdLoaded(new InterstitialAd());
         size.onBackPressed();
         assertTrue(size.prefs.getBoolean("ccenter_watchedsecondinter", false));
         assertNull(size.interstitialAd);

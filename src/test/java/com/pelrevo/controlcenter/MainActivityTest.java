@@ -27,6 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import com.getkeepsafe.taptargetview.TapTargetView;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ccenter_sharePref", 0);
@@ -74,7 +79,7 @@ public class MainActivityTest {
         click(dialog, BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertNull(next(main));
-        main.rewardedAd = new o3.a_2();
+        main.rewardedAd = new RewardedAd();
         click(videoDialog(main, R.id.row_position), BUTTON_POSITIVE);
         assertEquals(Activity_position.class.getName(), next(main));
         assertNull(next(main));
@@ -99,7 +104,7 @@ public class MainActivityTest {
         assertTrue(prefs.getBoolean("ccenter_appToggle", false));
         assertNull(shadowOf(main).getNextStartedService());
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-        d2.d_2 tapTarget = (d2.d_2) decor.getChildAt(decor.getChildCount() - 1);
+        TapTargetView tapTarget = (TapTargetView) decor.getChildAt(decor.getChildCount() - 1);
         tapTarget.getChildAt(0).performClick();
         assertNull(tapTarget.getParent());
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
@@ -113,7 +118,7 @@ public class MainActivityTest {
         MainActivity main = main();
         main.onBackPressed();
         assertEquals(ExitScreen.class.getName(), next(main));
-        main.interstitialCallback.b(new h3.a_2());
+        main.interstitialCallback.onAdLoaded(new InterstitialAd());
         main.onBackPressed();
         assertEquals(ExitScreen.class.getName(), next(main));
         assertNull(main.interstitialAd);

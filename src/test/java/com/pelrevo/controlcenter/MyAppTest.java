@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.c_2;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -29,7 +29,7 @@ public class MyAppTest {
     @Test
     public void startUpRegistersTheObserverAndAnAppOpenAdLeadsToMainActivity() {
         Application app = RuntimeEnvironment.getApplication();
-        List<?> observers = ((c_2) ProcessLifecycleOwner.get().getLifecycle()).observers;
+        List<?> observers = ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).observers;
         assertTrue(observers.get(observers.size() - 1) instanceof ApplicationObserver);
         AppOpenManager manager = null;
         for (Object callbacks : ReflectionHelpers.<List<?>>getField(app, "mActivityLifecycleCallbacks")) {

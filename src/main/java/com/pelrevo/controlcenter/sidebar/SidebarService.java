@@ -7,11 +7,6 @@ import app.controlcenter.helpers.ToolItem;
 import app.controlpanel.ControlPanelView;
 import app.controlpanel.ScreenshotSaver;
 import app.controlpanel.SidebarTabView;
-import notification.BigTextStyle;
-import notification.NotificationBuilder;
-import notification.NotificationStyle;
-import reflect.TypeCapture;
-import json.JsonHelper;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -51,6 +46,11 @@ import com.pelrevo.controlcenter.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public class SidebarService extends Service implements OnSharedPreferenceChangeListener {
 
@@ -152,10 +152,10 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
 
       items.add("Camera");
     } else {
-      // The anonymous TypeCapture subclass keeps the generic List<String> type for the JSON
+      // The anonymous TypeToken subclass keeps the generic List<String> type for the JSON
       // decoder.
-      final List<String> shortcuts = (List<String>) new JsonHelper().fromJson(controlName, new TypeCapture<List<String>>() {
-      }.type);
+      final List<String> shortcuts = new Gson().fromJson(controlName, new TypeToken<List<String>>() {
+      }.getType());
 
       for (int i = 0; i < shortcuts.size(); i++) {
         if (!shortcuts.get(i).equals(":abid:")) {
@@ -370,21 +370,21 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
     }
     final Intent startCuCenter = new Intent(this, MainActivity.class);
     final PendingIntent startAppIntent = PendingIntent.getActivity(this, 0, startCuCenter, 0);
-    final NotificationBuilder positionNotification = new NotificationBuilder(this, "ControlCenter");
-    positionNotification.notification.icon = R.drawable.notif_icon;
-    positionNotification.setTitle("Control Center");
-    positionNotification.notification.tickerText = NotificationBuilder.limitLength("Control Center");
-    positionNotification.setTitle("Service is runing");
-    final NotificationStyle style = new BigTextStyle();
-    if (positionNotification.style != style) {
-      positionNotification.style = style;
+    final NotificationCompat.Builder positionNotification = new NotificationCompat.Builder(this, "ControlCenter");
+    positionNotification.mNotification.icon = R.drawable.notif_icon;
+    positionNotification.setContentTitle("Control Center");
+    positionNotification.mNotification.tickerText = NotificationCompat.Builder.limitCharSequenceLength("Control Center");
+    positionNotification.setContentTitle("Service is runing");
+    final NotificationCompat.Style style = new NotificationCompat.BigTextStyle();
+    if (positionNotification.mStyle != style) {
+      positionNotification.mStyle = style;
       style.setBuilder(positionNotification);
     }
-    positionNotification.contentView = smallNotif;
-    positionNotification.bigContentView = largeNotif;
-    positionNotification.contentIntent = startAppIntent;
+    positionNotification.mContentView = smallNotif;
+    positionNotification.mBigContentView = largeNotif;
+    positionNotification.mContentIntent = startAppIntent;
     // Notification ID 1 is reused, so repeated calls replace the same foreground notification.
-    startForeground(1, positionNotification.getNotification());
+    startForeground(1, positionNotification.build());
 
     loadShortcuts();
   }

@@ -1,8 +1,35 @@
 package com.google.android.gms.ads.appopen;
 
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
- * Plain stand-in for the ads SDK's app-open ad: the same full-screen stand-in as the
- * interstitial (h3.a_2), so its load never fills either.
+ * Plain stand-in for the ads SDK's app-open ad. There is no ad server: load always reports no
+ * fill. With nothing to display, show reports the ad shown and dismissed at once.
  */
-public class AppOpenAd extends h3.a_2 {
+public class AppOpenAd {
+    public FullScreenContentCallback callback;
+
+    public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
+        loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    public void show(Activity activity) {
+        if (callback != null) {
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+
+    public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
+    }
 }
