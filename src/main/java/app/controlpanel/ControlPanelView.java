@@ -251,24 +251,24 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
     // 1080x2526, a 1440x3200 image is cropped from (180, 337) to 1080x2526. A 1000x3000 image
     // keeps width 1000 and takes 2526 rows starting at row 237.
     public static Bitmap fitToScreen(ControlPanelView controlPanelView, Bitmap bitmap) {
-        Bitmap bitmap2;
+        Bitmap fitted;
         int bitmap_width = bitmap.getWidth();
         int bitmap_height = bitmap.getHeight();
         int[] psize = controlPanelView.getActivitySize();
         Log.i("bitmap wid hei -", bitmap_width + " " + bitmap_height + " - " + psize[0] + " " + psize[1]);
         if (bitmap_width <= psize[0] && bitmap_height <= psize[1]) {
-            bitmap2 = Bitmap.createScaledBitmap(bitmap, psize[0], psize[1], true);
+            fitted = Bitmap.createScaledBitmap(bitmap, psize[0], psize[1], true);
         } else if (bitmap_width <= psize[0] && bitmap_height > psize[1]) {
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, (bitmap_height - psize[1]) / 2, bitmap_width, psize[1]);
+            fitted = Bitmap.createBitmap(bitmap, 0, (bitmap_height - psize[1]) / 2, bitmap_width, psize[1]);
         } else if (bitmap_height <= psize[1] && bitmap_width > psize[0]) {
-            bitmap2 = Bitmap.createBitmap(bitmap, (bitmap_width - psize[0]) / 2, 0, psize[0], bitmap_height);
+            fitted = Bitmap.createBitmap(bitmap, (bitmap_width - psize[0]) / 2, 0, psize[0], bitmap_height);
         } else if (bitmap_width > psize[0] && bitmap_height > psize[1]) {
-            bitmap2 = Bitmap.createBitmap(bitmap, (bitmap_width - psize[0]) / 2, (bitmap_height - psize[1]) / 2, psize[0], psize[1]);
+            fitted = Bitmap.createBitmap(bitmap, (bitmap_width - psize[0]) / 2, (bitmap_height - psize[1]) / 2, psize[0], psize[1]);
         } else {
-            bitmap2 = bitmap;
+            fitted = bitmap;
         }
-        Log.i("bitmap after", bitmap2.getWidth() + " " + bitmap2.getHeight());
-        return bitmap2;
+        Log.i("bitmap after", fitted.getWidth() + " " + fitted.getHeight());
+        return fitted;
     }
 
     // Returns {real width, real height plus navigation_bar_height}. The local statusBarHeight
@@ -408,7 +408,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 ControlPanelView.this.volume = newVolume;
                 ControlPanelView.this.lastInteractionTime = System.currentTimeMillis();
                 Context context = ControlPanelView.this.sidebar.context;
-                ((AudioManager) context.getSystemService("audio")).setStreamVolume(3, ControlPanelView.this.volume, 4);
+                ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, ControlPanelView.this.volume, AudioManager.FLAG_PLAY_SOUND);
 
             }
 
@@ -431,8 +431,8 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 ControlPanelView.this.brightness = level;
                 ControlPanelView.this.lastInteractionTime = System.currentTimeMillis();
                 Context context = ControlPanelView.this.sidebar.context;
-                Settings.System.putInt(context.getContentResolver(), "screen_brightness_mode", 0);
-                Settings.System.putInt(context.getContentResolver(), "screen_brightness", ControlPanelView.this.brightness);
+                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, ControlPanelView.this.brightness);
 
             }
 
@@ -457,15 +457,9 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
         // These are the same helpers onClick uses, called with false where onClick passes true,
         // and their results are ignored here.
         this.sidebar.shortcutLoader.toggleSync(this.syncButton, false);
-        QuickToggleHelper helper = this.sidebar.shortcutLoader;
-        ImageView imageView = this.wifiButton;
-        SidebarService sidebarService = this.sidebar;
-        helper.toggleWifi(imageView, false, sidebarService.context);
+        this.sidebar.shortcutLoader.toggleWifi(this.wifiButton, false, this.sidebar.context);
 
-        QuickToggleHelper helper2 = this.sidebar.shortcutLoader;
-        ImageView imageView2 = this.bluetoothButton;
-        SidebarService sidebarService2 = this.sidebar;
-        helper2.toggleBluetooth(imageView2, false, sidebarService2.context);
+        this.sidebar.shortcutLoader.toggleBluetooth(this.bluetoothButton, false, this.sidebar.context);
 
     }
 
@@ -582,7 +576,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             // activity handles the action, only a message is shown.
             try {
                 this.sidebar.collapseSidebar();
-                Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 showStatus("Enable/disable Airplane Mode.");
                 this.sidebar.context.startActivity(intent);
@@ -604,34 +598,34 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 this.lockIcon.setImageResource(R.drawable.aa_orientationunlock);
             }
         } else if (id == R.id.bt_nightmode) {
-            NotificationManager notificationManager = (NotificationManager) this.sidebar.context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) this.sidebar.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // setInterruptionFilter needs notification policy access, so without it the user is
             // sent to grant access and the tap ends there.
             if (Build.VERSION.SDK_INT >= 23 && !notificationManager.isNotificationPolicyAccessGranted()) {
-                Intent intent2;
+                Intent accessIntent;
                 // Case-insensitive substring match, so any manufacturer name containing "lg" takes
                 // this path.
                 if (Build.MANUFACTURER.toLowerCase().contains("lg")) {
-                    intent2 = new Intent("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
+                    accessIntent = new Intent("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE");
                 } else {
-                    intent2 = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+                    accessIntent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 }
-                this.sidebar.context.startActivity(intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                this.sidebar.context.startActivity(accessIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 this.sidebar.collapseSidebar();
                 return;
             }
             ImageView imageView = (ImageView) v;
             Context context = this.sidebar.context;
-            NotificationManager policyManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager policyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 23 && !policyManager.isNotificationPolicyAccessGranted()) {
                 context.startActivity(Build.MANUFACTURER.toLowerCase().contains("lg")
                         ? new Intent("android.permission.BIND_NOTIFICATION_LISTENER_SERVICE")
-                        : new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        : new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
             if (Build.VERSION.SDK_INT >= 23) {
                 // Do Not Disturb: toggle between "all" and "none"
-                NotificationManager filterManager = (NotificationManager) context.getApplicationContext().getSystemService("notification");
+                NotificationManager filterManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 // Any filter other than ALL counts as on and is turned back to ALL. From ALL it
                 // goes to NONE, total silence.
                 if (filterManager.getCurrentInterruptionFilter() != NotificationManager.INTERRUPTION_FILTER_ALL) {
@@ -643,7 +637,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             } else {
                 // Before API 23 there is no interruption filter, so the UiModeManager night mode
                 // is flipped instead. Night mode on takes the path that turns it off.
-                UiModeManager uiModeManager = (UiModeManager) context.getSystemService("uimode");
+                UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
                 if (uiModeManager.getNightMode() == UiModeManager.MODE_NIGHT_YES) {
                     imageView.setImageResource(R.drawable.aa_nightmodeon);
                     uiModeManager.enableCarMode(0);
@@ -820,9 +814,9 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 // a running service means the light is on, so a tap stops it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (this.sidebar.shortcutLoader.isServiceRunning(FL_Lollipop.class, this.sidebar.context)) {
-                        Intent i2 = new Intent(this.sidebar.context, FL_Lollipop.class);
-                        i2.putExtra("checker", "com.pelrevo.controlceneter.TURN_OFF");
-                        this.sidebar.context.stopService(i2);
+                        Intent stopIntent = new Intent(this.sidebar.context, FL_Lollipop.class);
+                        stopIntent.putExtra("checker", "com.pelrevo.controlceneter.TURN_OFF");
+                        this.sidebar.context.stopService(stopIntent);
                         msg = "FlashLight is turned OFF";
                         showStatus(msg);
 
@@ -836,8 +830,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     i.putExtra("checker", "com.pelrevo.controlceneter.TURN_ON");
 
                 } else if (this.sidebar.shortcutLoader.isServiceRunning(FlashlightService.class, this.sidebar.context)) {
-                    Intent i3 = new Intent(this.sidebar.context, FlashlightService.class);
-                    this.sidebar.context.stopService(i3);
+                    this.sidebar.context.stopService(new Intent(this.sidebar.context, FlashlightService.class));
                     showStatus("FlashLight is turned OFF");
 
                     return;
@@ -868,10 +861,10 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 selected = this.sidebar.prefs.getString("ctr_calculator", "");
                 if (selected.equals("")) {
                     this.sidebar.collapseSidebar();
-                    Intent intent2 = new Intent(this.sidebar.context, Activity_Selecting.class);
-                    intent2.putExtra("selector", 1);
-                    intent2.putExtra("from_service", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.sidebar.context.startActivity(intent2);
+                    Intent intent = new Intent(this.sidebar.context, Activity_Selecting.class);
+                    intent.putExtra("selector", 1);
+                    intent.putExtra("from_service", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.sidebar.context.startActivity(intent);
                     return;
                 }
 
@@ -880,10 +873,10 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 selected = this.sidebar.prefs.getString("ctr_clock", "");
                 if (selected.equals("")) {
                     this.sidebar.collapseSidebar();
-                    Intent intent3 = new Intent(this.sidebar.context, Activity_Selecting.class);
-                    intent3.putExtra("selector", 2);
-                    intent3.putExtra("from_service", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    this.sidebar.context.startActivity(intent3);
+                    Intent intent = new Intent(this.sidebar.context, Activity_Selecting.class);
+                    intent.putExtra("selector", 2);
+                    intent.putExtra("from_service", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    this.sidebar.context.startActivity(intent);
                     return;
                 }
 
@@ -982,8 +975,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     // There is no projection grant yet, so recording does not begin. A later tap,
                     // once SidebarService.projectionIntent is set, takes the start branch.
                     this.sidebar.collapseSidebar();
-                    Context context2 = this.sidebar.context;
-                    context2.startActivity(new Intent(this.sidebar.context, Activitywithoutscreen.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    this.sidebar.context.startActivity(new Intent(this.sidebar.context, Activitywithoutscreen.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     return;
                 }
             } else {
@@ -1004,8 +996,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
         if (launch == null) {
             return;
         }
-        Context context3 = this.sidebar.context;
-        context3.startActivity(launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        this.sidebar.context.startActivity(launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
     }
 
@@ -1122,7 +1113,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
         this.wifiButton.setOnTouchListener(touchListner);
         this.bluetoothButton.setOnTouchListener(touchListner);
         // This action string is the platform's airplane-mode-changed broadcast.
-        this.sidebar.context.registerReceiver(this.airplaneReceiver, new IntentFilter("android.intent.action.AIRPLANE_MODE"));
+        this.sidebar.context.registerReceiver(this.airplaneReceiver, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         // Runs after every view above is found, because it sets the bars, the lock icons and the
         // toggle icons.
         bindSystemState();
@@ -1148,11 +1139,10 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
             musicCursor.close();
         }
         Intent checkIntent = new Intent(ControlPanelView.this.getContext(), MusicService.class);
-        Context context4 = getContext();
         boolean isRunning = false;
         // Since API 26, getRunningServices lists only the caller's own services, which is enough
         // to find MusicService.
-        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) this.sidebar.context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE)) {
+        for (ActivityManager.RunningServiceInfo service : ((ActivityManager) this.sidebar.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
             if (MusicService.class.getName().equals(service.service.getClassName())) {
                 isRunning = true;
                 break;
@@ -1171,29 +1161,29 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
         // neither branch runs and currentSongIndex keeps its value.
         if (!lastSongId.equalsIgnoreCase("53000") && this.songs != null && this.songs.size() > 0) {
             int i = 0;
-            int i2 = -1;
+            int songIndex = -1;
             while (true) {
                 if (i >= this.songs.size()) {
                     break;
                 } else if (lastSongId.equalsIgnoreCase(this.songs.get(i).id)) {
-                    i2 = i;
+                    songIndex = i;
                     break;
                 } else {
                     i++;
                 }
             }
-            if (i2 == -1) {
-                i2 = 53000;
+            if (songIndex == -1) {
+                songIndex = 53000;
             }
 
-            if (i2 == 53000) {
+            if (songIndex == 53000) {
                 this.musicIcon.setImageURI(this.songs.get(0).albumArt);
                 this.musicNameText.setText(this.songs.get(0).title);
                 this.currentSongIndex = 0;
             } else {
-                this.currentSongIndex = i2;
-                this.musicIcon.setImageURI(this.songs.get(i2).albumArt);
-                this.musicNameText.setText(this.songs.get(i2).title);
+                this.currentSongIndex = songIndex;
+                this.musicIcon.setImageURI(this.songs.get(songIndex).albumArt);
+                this.musicNameText.setText(this.songs.get(songIndex).title);
             }
 
         } else if (lastSongId.equalsIgnoreCase("53000") && this.songs != null && this.songs.size() > 0) {
@@ -1225,23 +1215,23 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
     // As a result, showing the panel turns off adaptive brightness. 19202 is only the default when
     // the mode is unset, and any value other than 1 takes the plain read.
     public void getScrenBrightnes() {
-        if (Settings.System.getInt(this.sidebar.context.getContentResolver(), "screen_brightness_mode", 19202) == 1) {
-            Settings.System.putInt(this.sidebar.context.getContentResolver(), "screen_brightness_mode", 0);
-            this.brightness = Settings.System.getInt(this.sidebar.context.getContentResolver(), "screen_brightness", 50);
-            Settings.System.putInt(this.sidebar.context.getContentResolver(), "screen_brightness_mode", 0);
+        if (Settings.System.getInt(this.sidebar.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 19202) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+            Settings.System.putInt(this.sidebar.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+            this.brightness = Settings.System.getInt(this.sidebar.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 50);
+            Settings.System.putInt(this.sidebar.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             return;
         }
-        this.brightness = Settings.System.getInt(this.sidebar.context.getContentResolver(), "screen_brightness", 50);
+        this.brightness = Settings.System.getInt(this.sidebar.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 50);
 
     }
 
-    // Uses the music stream (3). If the manager is null, only volume is reset to 5 and maxVolume
+    // Uses the music stream. If the manager is null, only volume is reset to 5 and maxVolume
     // keeps its previous value.
     public void getVolume() {
-        AudioManager audioService = (AudioManager) this.sidebar.context.getSystemService("audio");
+        AudioManager audioService = (AudioManager) this.sidebar.context.getSystemService(Context.AUDIO_SERVICE);
         if (audioService != null) {
-            this.volume = audioService.getStreamVolume(3);
-            this.maxVolume = audioService.getStreamMaxVolume(3);
+            this.volume = audioService.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.maxVolume = audioService.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             return;
         }
         this.volume = 5;
@@ -1275,23 +1265,23 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
     @Override
     public boolean onLongClick(View v) {
         String tag = v.getTag().toString();
-        Intent intent2;
+        Intent selectIntent;
         if (tag.equalsIgnoreCase("Camera")) {
             this.sidebar.collapseSidebar();
-            intent2 = new Intent(this.sidebar.context, Activity_Selecting.class);
-            intent2.putExtra("selector", 0);
+            selectIntent = new Intent(this.sidebar.context, Activity_Selecting.class);
+            selectIntent.putExtra("selector", 0);
         } else if (tag.equalsIgnoreCase("Calculator")) {
             this.sidebar.collapseSidebar();
-            intent2 = new Intent(this.sidebar.context, Activity_Selecting.class);
-            intent2.putExtra("selector", 1);
+            selectIntent = new Intent(this.sidebar.context, Activity_Selecting.class);
+            selectIntent.putExtra("selector", 1);
         } else if (!tag.equalsIgnoreCase("Clock")) {
             return false;
         } else {
             this.sidebar.collapseSidebar();
-            intent2 = new Intent(this.sidebar.context, Activity_Selecting.class);
-            intent2.putExtra("selector", 2);
+            selectIntent = new Intent(this.sidebar.context, Activity_Selecting.class);
+            selectIntent.putExtra("selector", 2);
         }
-        this.sidebar.context.startActivity(intent2.putExtra("from_service", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        this.sidebar.context.startActivity(selectIntent.putExtra("from_service", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
     }
 

@@ -20,10 +20,10 @@ public class MusicServiceConnection implements ServiceConnection {
 
   @Override
   public void onServiceConnected(ComponentName className,
-      IBinder serviceMused) {
+      IBinder service) {
     // The cast throws ClassCastException for any binder that is not a MusicBinder.
     MusicService.MusicBinder binder =
-        (MusicService.MusicBinder) serviceMused;
+        (MusicService.MusicBinder) service;
     controlPanelView.musicService = binder.getService();
     // The panel was built before the bind arrived: show the state the service is in.
     controlPanelView.updatePlayButton();

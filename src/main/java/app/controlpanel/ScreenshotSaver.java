@@ -104,26 +104,26 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
         Log.i("media", imageUri.getPath() + "   path");
         sidebar.startActivity(intent);
       } else {
-        File image2 =
+        File screenshotDir =
             new File(
                 Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "Screenshots");
         // create a directory (if it doesn't exist) to save the image
-        if (!image2.exists()) {
-          boolean wasSuccessful = image2.mkdirs();
+        if (!screenshotDir.exists()) {
+          boolean wasSuccessful = screenshotDir.mkdirs();
           if (!wasSuccessful) {
             Log.i("mediaexception", "Can't " + "create directory " + "to " + "save the image");
           }
         }
-        if (image2.exists()) {
+        if (screenshotDir.exists()) {
           screenShotPath =
-              image2.getPath() + File.separator + screenShotPath + ".jpg";
-          File image1 = new File(screenShotPath);
+              screenshotDir.getPath() + File.separator + screenShotPath + ".jpg";
+          File imageFile = new File(screenShotPath);
           FileOutputStream outputStream;
           try {
-            image1.createNewFile();
-            outputStream = new FileOutputStream(image1);
+            imageFile.createNewFile();
+            outputStream = new FileOutputStream(imageFile);
             croppedBmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -138,7 +138,7 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
             return;
           }
 
-          String[] FilesToScan = {image1.getAbsolutePath()};
+          String[] FilesToScan = {imageFile.getAbsolutePath()};
           try {
             MediaScannerConnection.scanFile(context, FilesToScan, null,
                 new ScanCompletedListener(sidebar));

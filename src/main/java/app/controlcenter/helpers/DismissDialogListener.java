@@ -6,7 +6,7 @@ import com.pelrevo.controlcenter.MainActivity;
 
 public class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    public DismissDialogListener(MainActivity activity_MainActivity) {
+    public DismissDialogListener(MainActivity activity) {
     }
 
     /**

@@ -10,18 +10,18 @@ public class FileNameSelectListener implements DialogInterface.OnClickListener {
 
     public final Activity_ScreenRecording recording;
 
-    public FileNameSelectListener(Activity_ScreenRecording activity_ScreenRecording, String[] fileNames) {
-        this.recording = activity_ScreenRecording;
+    public FileNameSelectListener(Activity_ScreenRecording recording, String[] fileNames) {
+        this.recording = recording;
         this.fileNames = fileNames;
     }
 
     /**
-     * i is the tapped list index and must lie within fileNames. The chosen name is shown,
+     * which is the tapped list index and must lie within fileNames. The chosen name is shown,
      * committed under "ccenter_fileName", and then the dialog is closed.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
-        this.recording.filenameText.setText(this.fileNames[i]);
-        this.recording.prefsEditor.putString("ccenter_fileName", this.fileNames[i]);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.recording.filenameText.setText(this.fileNames[which]);
+        this.recording.prefsEditor.putString("ccenter_fileName", this.fileNames[which]);
         this.recording.prefsEditor.commit();
         dialogInterface.dismiss();
     }

@@ -12,7 +12,7 @@ public class NameComparator implements Comparator<Object> {
 
 
 
-    public NameComparator(Activity_Music activity_music) {
+    public NameComparator(Activity_Music activity) {
     }
 
 

@@ -8,7 +8,7 @@ import com.pelrevo.controlcenter.Activity_ScreenRecording;
  * Dialog button handler whose click has no effect.
  */
 public class NoOpDialogListener implements DialogInterface.OnClickListener {
-    public NoOpDialogListener(Activity_ScreenRecording activity_ScreenRecording) {
+    public NoOpDialogListener(Activity_ScreenRecording recording) {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {

@@ -11,8 +11,8 @@ public class PermissionToggleListener extends TapTargetView.Listener {
 
     public final MainActivity activity;
 
-    public PermissionToggleListener(MainActivity activity_MainActivity) {
-        this.activity = activity_MainActivity;
+    public PermissionToggleListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -14,8 +14,8 @@ public class PreferenceWatcher implements u7.f_2.a_2 {
     public final SharedPreferences preferences;
 
 
-    public PreferenceWatcher(MainActivity activity_MainActivity, SharedPreferences sharedPreferences) {
-        this.activity = activity_MainActivity;
+    public PreferenceWatcher(MainActivity activity, SharedPreferences sharedPreferences) {
+        this.activity = activity;
         this.preferences = sharedPreferences;
     }
 

@@ -11,9 +11,9 @@ public class PrefixSaveListener implements DialogInterface.OnClickListener {
 
     public final EditText prefixInput;
 
-    public PrefixSaveListener(Activity_ScreenRecording activity_ScreenRecording, EditText EditText) {
-        this.recording = activity_ScreenRecording;
-        this.prefixInput = EditText;
+    public PrefixSaveListener(Activity_ScreenRecording recording, EditText prefixInput) {
+        this.recording = recording;
+        this.prefixInput = prefixInput;
     }
 
     /**
@@ -21,9 +21,9 @@ public class PrefixSaveListener implements DialogInterface.OnClickListener {
      * matches what is stored under "ccenter_prefix".
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        String obj = this.prefixInput.getText().toString();
-        this.recording.prefsEditor.putString("ccenter_prefix", obj);
+        String prefix = this.prefixInput.getText().toString();
+        this.recording.prefsEditor.putString("ccenter_prefix", prefix);
         this.recording.prefsEditor.commit();
-        this.recording.prefixText.setText(obj);
+        this.recording.prefixText.setText(prefix);
     }
 }

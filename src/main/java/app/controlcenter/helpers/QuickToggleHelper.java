@@ -256,7 +256,7 @@ public class QuickToggleHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             if (isFromSide) {
-                context.startActivity(new Intent("android.settings.panel.action.WIFI").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                context.startActivity(new Intent(Settings.Panel.ACTION_WIFI).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return 0;
             }
         }

@@ -24,17 +24,17 @@ public class RecursiveFileObserver extends FileObserver {
     public class SubdirectoryObserver extends FileObserver {
         public final String path;
 
-        public SubdirectoryObserver(String str, int i) {
-            super(str, i);
-            this.path = str;
+        public SubdirectoryObserver(String path, int mask) {
+            super(path, mask);
+            this.path = path;
         }
 
         /**
          * Joins directory and name so the outer handler receives a path relative to the watched
          * tree.
          */
-        public void onEvent(int i, String str) {
-            RecursiveFileObserver.this.onEvent(i, this.path + "/" + str);
+        public void onEvent(int event, String file) {
+            RecursiveFileObserver.this.onEvent(event, this.path + "/" + file);
         }
     }
 
@@ -43,17 +43,16 @@ public class RecursiveFileObserver extends FileObserver {
     public final RecordSession listener;
     public final String rootPath;
 
-    public RecursiveFileObserver(String str, Context context, RecordSession recordSession) {
-        // 4095 sets every event bit, matching FileObserver.ALL_EVENTS.
-        super(str, 4095);
-        this.rootPath = str;
-        this.mask = 4095;
+    public RecursiveFileObserver(String rootPath, Context context, RecordSession recordSession) {
+        super(rootPath, FileObserver.ALL_EVENTS);
+        this.rootPath = rootPath;
+        this.mask = FileObserver.ALL_EVENTS;
         this.listener = recordSession;
     }
 
-    public void onEvent(int i, String str) {
-        // 8 is FileObserver.CLOSE_WRITE: the recording file has been finished
-        if (i == 8) {
+    public void onEvent(int event, String path) {
+        // The recording file has been finished
+        if (event == FileObserver.CLOSE_WRITE) {
             // listener must be a ScreenRecordConfig whose callback is a SidebarServiceCallback, or
             // these casts throw.
             ScreenRecordConfig screenRecordConfig = (ScreenRecordConfig) this.listener;
@@ -68,7 +67,7 @@ public class RecursiveFileObserver extends FileObserver {
             }
             sidebarServiceCallback.service.handler.post(new Runnable() {
                 public void run() {
-                    Toast.makeText(sidebarServiceCallback.service.context, "Recording stoped", 0).show();
+                    Toast.makeText(sidebarServiceCallback.service.context, "Recording stoped", Toast.LENGTH_SHORT).show();
                 }
             });
             sidebarServiceCallback.service.pendingRefresh = false;
@@ -87,9 +86,9 @@ public class RecursiveFileObserver extends FileObserver {
         Stack stack = new Stack();
         stack.push(this.rootPath);
         while (!stack.isEmpty()) {
-            String str = (String) stack.pop();
-            this.observers.add(new SubdirectoryObserver(str, this.mask));
-            File[] listFiles = new File(str).listFiles();
+            String dir = (String) stack.pop();
+            this.observers.add(new SubdirectoryObserver(dir, this.mask));
+            File[] listFiles = new File(dir).listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
                     if (file.isDirectory() && !file.getName().equals(".") && !file.getName().equals("..")) {

@@ -13,9 +13,9 @@ public class ResumeDialogListener implements DialogInterface.OnClickListener {
     public final int requestCode;
 
 
-    public ResumeDialogListener(MainActivity activity_MainActivity, int i) {
-        this.activity = activity_MainActivity;
-        this.requestCode = i;
+    public ResumeDialogListener(MainActivity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
     }
 
 
@@ -27,10 +27,9 @@ public class ResumeDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         this.activity.rewardGatingEnabled = true;
-        RewardedAd adPresenter = this.activity.rewardedAd;
-        if (adPresenter != null) {
-            MainActivity activity_MainActivity = this.activity;
-            adPresenter.show(activity_MainActivity, activity_MainActivity.rewardListener);
+        RewardedAd rewardedAd = this.activity.rewardedAd;
+        if (rewardedAd != null) {
+            rewardedAd.show(this.activity, this.activity.rewardListener);
             return;
         }
         this.activity.launchFeature(this.requestCode);

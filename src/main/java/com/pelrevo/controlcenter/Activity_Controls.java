@@ -98,7 +98,7 @@ public class Activity_Controls extends AppCompatActivity {
         setContentView(R.layout.activity_control_2);
        
        
-        prefs = getSharedPreferences("ccenter_sharePref", 0);
+        prefs = getSharedPreferences("ccenter_sharePref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         getPackageManager();
     
@@ -168,11 +168,11 @@ public class Activity_Controls extends AppCompatActivity {
            
             // The stored value is a JSON array of strings. Built-in tools are stored by tool name
             // and apps by package name, and each is rebuilt through buildTool.
-            List<String> alContacts = gson.fromJson(fetchedJson,
+            List<String> savedControls = gson.fromJson(fetchedJson,
                     new TypeToken<List<String>>() {}.getType());
-            for (int i=0;i<alContacts.size();i++)
+            for (int i=0;i<savedControls.size();i++)
             {
-                controlName.add(alContacts.get(i));
+                controlName.add(savedControls.get(i));
             }
           
         }
@@ -601,11 +601,9 @@ public class AvailableAppsAdapter extends BaseAdapter {
     public ArrayList<ToolItem> items;
     public PackageManager packageManager;
     public Context context;
-    public Context context2;
     
      
     public AvailableAppsAdapter(Context context,ArrayList<ToolItem> list) {
-         this.context2 = context;
         this.packageManager = context.getPackageManager();
         this.items = list;
         this.context = context;
@@ -664,7 +662,7 @@ public class AvailableAppsAdapter extends BaseAdapter {
                 // padded.
                 if((selectedItems.size()) >= 8)
                 {
-                Toast.makeText(context2,"Maximum number of Added Control should not be more than 8",Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,"Maximum number of Added Control should not be more than 8",Toast.LENGTH_SHORT).show();
                 }
                 else
                 {

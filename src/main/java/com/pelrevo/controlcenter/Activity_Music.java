@@ -153,7 +153,7 @@ public class Activity_Music extends AppCompatActivity {
 
             builder.P.mOnClickListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int item) {
-                 SharedPreferences prefs = getSharedPreferences("ccenter_sharePref", 0);
+                 SharedPreferences prefs = getSharedPreferences("ccenter_sharePref", MODE_PRIVATE);
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     // The index of the tapped item matches entries, because listItems was filled
                     // from the same list in the same order.
@@ -181,7 +181,7 @@ public void showNotificationAccessDialog()
             {
               public void onClick(DialogInterface dialog, int which)
               {
-                  Intent intent=new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+                  Intent intent=new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
                   // Request code 55 is what onActivityResult checks to recognise the return from
                   // this settings screen.
                   startActivityForResult(intent,55);

@@ -64,8 +64,7 @@ public class Activity_ScreenRecording extends AppCompatActivity implements View.
 
         @Override
         public void onAdLoaded(InterstitialAd ad) {
-            InterstitialAd interstitialAds = ad;
-            interstitialAd = interstitialAds;
+            interstitialAd = ad;
             interstitialAd.setFullScreenContentCallback(new ScreenRecordingAdCallback(this));
         }
     };
@@ -257,9 +256,9 @@ public class Activity_ScreenRecording extends AppCompatActivity implements View.
                 AlertController.AlertParams alertParams = builder.P;
                 alertParams.mTitle = "Choose an File Name Format";
                 // The order must match the indices 0, 1 and 2 chosen above.
-                String[] animals = {"yyyyMMdd_hhmmss", "ddMMyyyy_hhmmss", "MMddyyyy_hhmmss"};
-                alertParams.mItems = animals;
-                alertParams.mOnClickListener = new FileNameSelectListener(Activity_ScreenRecording.this, animals);
+                String[] formats = {"yyyyMMdd_hhmmss", "ddMMyyyy_hhmmss", "MMddyyyy_hhmmss"};
+                alertParams.mItems = formats;
+                alertParams.mOnClickListener = new FileNameSelectListener(Activity_ScreenRecording.this, formats);
                 alertParams.mCheckedItem = checkedItem;
                 alertParams.mIsSingleChoice = true;
                 builder.create().show();

@@ -52,8 +52,7 @@ public class Activity_position extends AppCompatActivity {
 
         @Override
         public void onAdLoaded(InterstitialAd ad) {
-            InterstitialAd interstitialAds = ad;
-            interstitialAd = interstitialAds;
+            interstitialAd = ad;
             interstitialAd.setFullScreenContentCallback(new PositionAdCallback(this));
         }
     };

@@ -84,9 +84,9 @@ public class PermisionScreen extends AppCompatActivity {
 		// This runs before the views are set up, so a user who already has every permission goes
 		// straight on to MainActivity.
 		startMainIfReady();
-		LinearLayout layout1 = (LinearLayout) findViewById(R.id.lay_checkoverlay);
-		LinearLayout layout2 = (LinearLayout) findViewById(R.id.lay_changesetting);
-		LinearLayout layout3 = (LinearLayout) findViewById(R.id.lay_storage);
+		LinearLayout overlayRow = (LinearLayout) findViewById(R.id.lay_checkoverlay);
+		LinearLayout settingsRow = (LinearLayout) findViewById(R.id.lay_changesetting);
+		LinearLayout storageRow = (LinearLayout) findViewById(R.id.lay_storage);
 		TextView skip = (TextView) findViewById(R.id.tx_skip);
 		skip.setOnClickListener(new View.OnClickListener() {
 
@@ -110,14 +110,11 @@ public class PermisionScreen extends AppCompatActivity {
 		overlayCheckBox = (CheckBox) findViewById(R.id.per_checkoverlay);
 		settingsCheckBox = (CheckBox) findViewById(R.id.per_changesetting);
 		storageCheckBox = (CheckBox) findViewById(R.id.per_storage);
-		TextView textView1 = (TextView) findViewById(R.id.tx_overlay);
-		TextView textView2 = (TextView) findViewById(R.id.tx_settings);
-		TextView textView3 = (TextView) findViewById(R.id.tx_storage);
 		// The boxes are synced before the listeners below are attached, so this first setChecked
 		// pass cannot launch a settings screen or a permission request.
 		updateCheckBoxes();
 
-		layout1.setOnClickListener(new View.OnClickListener() {
+		overlayRow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -152,7 +149,7 @@ public class PermisionScreen extends AppCompatActivity {
 				}
 			}
 		});
-		layout2.setOnClickListener(new View.OnClickListener() {
+		settingsRow.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -186,7 +183,7 @@ public class PermisionScreen extends AppCompatActivity {
 				}
 			}
 		});
-		layout3.setOnClickListener(new View.OnClickListener() {
+		storageRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (!storageGranted) {

@@ -290,7 +290,7 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
       panel.sidebar.context.unregisterReceiver(panel.airplaneReceiver);
 
       final Handler handler = new Handler();
-      final Runnable cuRunnable = new Runnable() {
+      final Runnable removeViews = new Runnable() {
         @Override
         public void run() {
           removeViewFromWindow(sidebarTab);
@@ -301,7 +301,7 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
       };
       // The windows are removed 500 ms later, on the main looper, rather than inside onDestroy
       // itself.
-      handler.postDelayed(cuRunnable, 500);
+      handler.postDelayed(removeViews, 500);
 
     }
 
@@ -368,8 +368,8 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
       manager.createNotificationChannel(chan);
 
     }
-    final Intent startCuCenter = new Intent(this, MainActivity.class);
-    final PendingIntent startAppIntent = PendingIntent.getActivity(this, 0, startCuCenter, 0);
+    final Intent mainIntent = new Intent(this, MainActivity.class);
+    final PendingIntent startAppIntent = PendingIntent.getActivity(this, 0, mainIntent, 0);
     final NotificationCompat.Builder positionNotification = new NotificationCompat.Builder(this, "ControlCenter");
     positionNotification.mNotification.icon = R.drawable.notif_icon;
     positionNotification.setContentTitle("Control Center");
@@ -646,7 +646,7 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
       // created, and the notification step reapplies prefs and reloads shortcuts.
       this.position = prefs.getInt("ccenter_appPosition", 1);
       final Handler handler = new Handler();
-      final Runnable cuRunnable = new Runnable() {
+      final Runnable rebuildViews = new Runnable() {
 
         @Override
         public void run() {
@@ -663,7 +663,7 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
         }
 
       };
-      handler.postDelayed(cuRunnable, 500);
+      handler.postDelayed(rebuildViews, 500);
 
 
     } else if (key.equals("ccenter_appOrientation")) {
