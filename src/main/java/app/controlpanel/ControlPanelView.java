@@ -1,7 +1,6 @@
 package app.controlpanel;
 
 import app.controlcenter.helpers.PanelTouchListener;
-import app.controlcenter.helpers.QuickToggleHelper;
 import app.controlcenter.helpers.RecursiveFileObserver;
 import app.controlcenter.helpers.ScreenRecordConfig;
 import app.controlcenter.helpers.ToolItem;
@@ -1007,48 +1006,48 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
     public void initViews() {
         // Inflating with this as the root attaches the layout to the panel itself.
         this.inflatedView = this.inflater.inflate(R.layout.activity_overlap, this);
-        this.backgroundLayout = (RelativeLayout) findViewById(R.id.overlay_rlayout);
-        this.closeLayout = (LinearLayout) findViewById(R.id.lay_close);
+        this.backgroundLayout = findViewById(R.id.overlay_rlayout);
+        this.closeLayout = findViewById(R.id.lay_close);
         this.backgroundLayout.setClickable(false);
         // backgroundLayout has to be assigned before the task starts, because onPostExecute sets
         // its background.
         new BlurWallpaperTask().execute(new Void[0]);
 
-        this.slot1 = (ImageView) findViewById(R.id.im_control_1);
-        this.slot2 = (ImageView) findViewById(R.id.im_control_2);
-        this.slot3 = (ImageView) findViewById(R.id.im_control_3);
-        this.slot4 = (ImageView) findViewById(R.id.im_control_4);
-        this.slot5 = (ImageView) findViewById(R.id.im_control_5);
-        this.slot6 = (ImageView) findViewById(R.id.im_control_6);
-        this.slot7 = (ImageView) findViewById(R.id.im_control_7);
-        this.slot8 = (ImageView) findViewById(R.id.im_control_8);
-        this.controlsRowTop = (LinearLayout) findViewById(R.id.lay_ctr1_4);
-        this.controlsRowBottom = (LinearLayout) findViewById(R.id.lay_ctr4_8);
-        this.separator = (ImageView) findViewById(R.id.sep_control);
-        this.statusText = (TextView) findViewById(R.id.status_updater);
-        RelativeLayout lockLayout = (RelativeLayout) findViewById(R.id.ly_lockorientation);
-        this.lockBackground = (ImageView) findViewById(R.id.im_oretatlockbg);
-        this.lockIcon = (ImageView) findViewById(R.id.im_oretatlockicon);
-        this.musicNameText = (TextView) findViewById(R.id.music_name);
+        this.slot1 = findViewById(R.id.im_control_1);
+        this.slot2 = findViewById(R.id.im_control_2);
+        this.slot3 = findViewById(R.id.im_control_3);
+        this.slot4 = findViewById(R.id.im_control_4);
+        this.slot5 = findViewById(R.id.im_control_5);
+        this.slot6 = findViewById(R.id.im_control_6);
+        this.slot7 = findViewById(R.id.im_control_7);
+        this.slot8 = findViewById(R.id.im_control_8);
+        this.controlsRowTop = findViewById(R.id.lay_ctr1_4);
+        this.controlsRowBottom = findViewById(R.id.lay_ctr4_8);
+        this.separator = findViewById(R.id.sep_control);
+        this.statusText = findViewById(R.id.status_updater);
+        RelativeLayout lockLayout = findViewById(R.id.ly_lockorientation);
+        this.lockBackground = findViewById(R.id.im_oretatlockbg);
+        this.lockIcon = findViewById(R.id.im_oretatlockicon);
+        this.musicNameText = findViewById(R.id.music_name);
         this.musicNameText.setTag("Player");
         lockLayout.setOnClickListener(this);
-        this.nightModeButton = (ImageView) findViewById(R.id.bt_nightmode);
-        this.timeoutButton = (RelativeLayout) findViewById(R.id.bt_screntimeout);
-        this.brightnessBar = (BoxedVertical) findViewById(R.id.bt_screnbrightness);
-        this.volumeBar = (BoxedVertical) findViewById(R.id.bt_volume);
-        this.airplaneButton = (ImageView) findViewById(R.id.im_aeroplane);
-        this.syncButton = (ImageView) findViewById(R.id.im_synchronize);
-        this.wifiButton = (ImageView) findViewById(R.id.im_wifi);
-        this.bluetoothButton = (ImageView) findViewById(R.id.im_bluetooth);
-        this.musicIcon = (ImageView) findViewById(R.id.music_icon);
+        this.nightModeButton = findViewById(R.id.bt_nightmode);
+        this.timeoutButton = findViewById(R.id.bt_screntimeout);
+        this.brightnessBar = findViewById(R.id.bt_screnbrightness);
+        this.volumeBar = findViewById(R.id.bt_volume);
+        this.airplaneButton = findViewById(R.id.im_aeroplane);
+        this.syncButton = findViewById(R.id.im_synchronize);
+        this.wifiButton = findViewById(R.id.im_wifi);
+        this.bluetoothButton = findViewById(R.id.im_bluetooth);
+        this.musicIcon = findViewById(R.id.music_icon);
         this.musicIcon.setTag("Player");
-        this.playButton = (ImageView) findViewById(R.id.mu_play);
+        this.playButton = findViewById(R.id.mu_play);
         this.playButton.setTag("Player");
-        this.nextButton = (ImageView) findViewById(R.id.mu_next);
+        this.nextButton = findViewById(R.id.mu_next);
         this.nextButton.setTag("Player");
-        this.previousButton = (ImageView) findViewById(R.id.mu_previous);
+        this.previousButton = findViewById(R.id.mu_previous);
         this.previousButton.setTag("Player");
-        ((LinearLayout) findViewById(R.id.over_musicContainer)).setTag("Player");
+        findViewById(R.id.over_musicContainer).setTag("Player");
         this.playButton.setOnClickListener(this);
         this.nextButton.setOnClickListener(this);
         this.previousButton.setOnClickListener(this);

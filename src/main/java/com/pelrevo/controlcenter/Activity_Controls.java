@@ -239,8 +239,8 @@ public class Activity_Controls extends AppCompatActivity {
 
         }
 
-        availableListView = (ListView) findViewById(R.id.listView2);
-        selectedListView = (ListView) findViewById(R.id.listView1);
+        availableListView = findViewById(R.id.listView2);
+        selectedListView = findViewById(R.id.listView1);
 
        
  

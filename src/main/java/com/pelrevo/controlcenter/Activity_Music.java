@@ -73,7 +73,7 @@ public class Activity_Music extends AppCompatActivity {
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
         
-    LinearLayout musicPlayerName = (LinearLayout) findViewById(R.id.ly_musicPlayer);
+    LinearLayout musicPlayerName = findViewById(R.id.ly_musicPlayer);
 
              
         musicPlayerName.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class Activity_Selecting extends AppCompatActivity {
             getSupportActionBar().setTitle("Select Clock App");
         }
 
-        thisListView = (ListView) findViewById(R.id.se_list);
+        thisListView = findViewById(R.id.se_list);
         new AppLoadTask(this).execute();
 
 
@@ -169,7 +169,7 @@ public class Activity_Selecting extends AppCompatActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-            final RadioButton radioButton = (RadioButton) view.findViewById(R.id.se_selected);
+            final RadioButton radioButton = view.findViewById(R.id.se_selected);
             radioButton.setChecked(true);
             selectedPosition = position;
 

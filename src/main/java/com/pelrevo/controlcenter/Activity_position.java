@@ -124,9 +124,9 @@ public class Activity_position extends AppCompatActivity {
         position = prefs.getInt("ccenter_appPosition", 1);
 
 
-        leftRadio = (RadioButton) findViewById(R.id.radio_position_left);
-        rightRadio = (RadioButton) findViewById(R.id.radio_position_right);
-        bottomRadio = (RadioButton) findViewById(R.id.radio_position_bottom);
+        leftRadio = findViewById(R.id.radio_position_left);
+        rightRadio = findViewById(R.id.radio_position_right);
+        bottomRadio = findViewById(R.id.radio_position_bottom);
 
 
         appOpenCount = prefs.getInt("ccenter_count", 0);

@@ -84,10 +84,10 @@ public class PermisionScreen extends AppCompatActivity {
 		// This runs before the views are set up, so a user who already has every permission goes
 		// straight on to MainActivity.
 		startMainIfReady();
-		LinearLayout overlayRow = (LinearLayout) findViewById(R.id.lay_checkoverlay);
-		LinearLayout settingsRow = (LinearLayout) findViewById(R.id.lay_changesetting);
-		LinearLayout storageRow = (LinearLayout) findViewById(R.id.lay_storage);
-		TextView skip = (TextView) findViewById(R.id.tx_skip);
+		LinearLayout overlayRow = findViewById(R.id.lay_checkoverlay);
+		LinearLayout settingsRow = findViewById(R.id.lay_changesetting);
+		LinearLayout storageRow = findViewById(R.id.lay_storage);
+		TextView skip = findViewById(R.id.tx_skip);
 		skip.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -107,9 +107,9 @@ public class PermisionScreen extends AppCompatActivity {
 			}
 		});
 
-		overlayCheckBox = (CheckBox) findViewById(R.id.per_checkoverlay);
-		settingsCheckBox = (CheckBox) findViewById(R.id.per_changesetting);
-		storageCheckBox = (CheckBox) findViewById(R.id.per_storage);
+		overlayCheckBox = findViewById(R.id.per_checkoverlay);
+		settingsCheckBox = findViewById(R.id.per_changesetting);
+		storageCheckBox = findViewById(R.id.per_storage);
 		// The boxes are synced before the listeners below are attached, so this first setChecked
 		// pass cannot launch a settings screen or a permission request.
 		updateCheckBoxes();

@@ -38,7 +38,7 @@ public class ScreenCapture extends  Activity{
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 		setContentView(R.layout.screencapture);
-		ImageView im = (ImageView) findViewById(R.id.image_shower);
+		ImageView im = findViewById(R.id.image_shower);
 		boolean forUri;
 		forUri = getIntent().getBooleanExtra("isuri", false);
 		// With "isuri" false, the "image" extra is taken as a file path. Otherwise it is a display

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The screens that set up the panel: its controls (J5), a slot's app (J6) and the tab's edge (J9). */
+/** The screens that set up the panel: its controls, a slot's app and the tab's edge. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
     private SidebarService service;
