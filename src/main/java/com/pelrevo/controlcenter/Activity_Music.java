@@ -29,7 +29,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-
 /**
  * Shows a banner ad and lets the user pick which media app is used as the music player, once
  * notification access has been granted.

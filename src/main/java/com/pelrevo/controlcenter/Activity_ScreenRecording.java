@@ -29,7 +29,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-
 /**
  * Settings screen for recording options: audio, file name format, prefix and save location. Each
  * value is read from and written to "ccenter_sharePref". The screen also hosts a banner and, when

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-
 /**
  * Lets the user pick the app for the camera, calculator or clock slot, chosen by the "selector"
  * extra. The picked package is stored under "ctr_camera", "ctr_calculator" or "ctr_clock".

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-
 /**
  * Settings screen for where the control center sits: left (1), right (2) or bottom (0), stored as
  * "ccenter_appPosition". The screen also hosts a banner and, when allowed, an interstitial.

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-
 /**
  * Settings screen for the tab's look: length ("ccenter_width"), thickness ("ccenter_height"),
  * transparency ("ccenter_alpha") and colour 1 to 8 ("ccenter_appBackground"). The running tab

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-
 /**
  * Dismissal opens ExitScreen before clearing interstitialAd; a failed or shown ad only sets
  * interstitialAd to null.

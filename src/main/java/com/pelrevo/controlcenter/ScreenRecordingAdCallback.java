@@ -3,7 +3,6 @@ package com.pelrevo.controlcenter;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-
 /**
  * Every callback sets the owner's interstitialAd to null; onAdShowedFullScreenContent also stores
  * "ccenter_watchedsecondinter" as true and commits it.
