@@ -1,33 +1,19 @@
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
- * Plain stand-in for the ads SDK's app-open ad. There is no ad server: load always reports no
- * fill. With nothing to display, show reports the ad shown and dismissed at once.
+ * Plain stand-in for the ads SDK's app-open ad: shown like the interstitial stand-in, and its load
+ * never fills either.
  */
-public class AppOpenAd {
-    public FullScreenContentCallback callback;
-
+public class AppOpenAd extends InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback loadCallback) {
         loadCallback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        if (callback != null) {
-            callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
-        }
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {
