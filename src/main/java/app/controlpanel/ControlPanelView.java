@@ -313,9 +313,9 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     }
                 });
             } else {
-                TranslateAnimation anim2 = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-                anim2.setDuration(this.sidebar.animDelay);
-                anim2.setAnimationListener(new Animation.AnimationListener() {
+                TranslateAnimation bottomAnim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
+                bottomAnim.setDuration(this.sidebar.animDelay);
+                bottomAnim.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart(Animation animation) {
                     }
 
@@ -325,7 +325,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                anim = anim2;
+                anim = bottomAnim;
             }
             this.backgroundLayout.startAnimation(anim);
             setFocusable(true);
@@ -364,9 +364,9 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                 });
             } else {
                 Log.i("bottom", "bottom anim holder");
-                TranslateAnimation anim3 = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
-                anim3.setDuration(this.sidebar.animDelay);
-                anim3.setAnimationListener(new Animation.AnimationListener() {
+                TranslateAnimation bottomAnim = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
+                bottomAnim.setDuration(this.sidebar.animDelay);
+                bottomAnim.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart(Animation animation) {
                     }
 
@@ -383,7 +383,7 @@ public class ControlPanelView extends RelativeLayout implements View.OnClickList
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
-                anim = anim3;
+                anim = bottomAnim;
             }
 
             // The key listener is dropped right away, before the exit animation starts, so keys no

@@ -72,9 +72,9 @@ public class ScreenshotSaver implements ImageReader.OnImageAvailableListener {
     image.close();
     reader.close();
 
-    int catchwidth1 = (int) (0.6 * metrics.widthPixels);
+    int captureWidth = (int) (0.6 * metrics.widthPixels);
     // Crops back to the visible columns, dropping the padding pixels.
-    Bitmap croppedBmp = Bitmap.createBitmap(bmp, 0, 0, catchwidth1, bmp.getHeight());
+    Bitmap croppedBmp = Bitmap.createBitmap(bmp, 0, 0, captureWidth, bmp.getHeight());
 
     Context context = sidebar.context;
     // The millisecond timestamp is the base file name. ScreenCapture receives this bare name on Q

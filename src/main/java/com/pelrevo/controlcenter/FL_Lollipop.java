@@ -41,13 +41,13 @@ public class FL_Lollipop extends Service {
         try {
             CameraManager camManager = (CameraManager) getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
             String[] cameras = camManager.getCameraIdList();
-            for (String camera1 : cameras) {
-                CameraCharacteristics characteristics = camManager.getCameraCharacteristics(camera1);
+            for (String cameraId : cameras) {
+                CameraCharacteristics characteristics = camManager.getCameraCharacteristics(cameraId);
                 // Only cameras that report a flash unit are considered.
                 if (characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
                     // Only camera id "0" is switched, even if other cameras also have a flash.
-                    if (camera1.equalsIgnoreCase("0")) {
-                        camManager.setTorchMode(camera1, mFlashOn);
+                    if (cameraId.equalsIgnoreCase("0")) {
+                        camManager.setTorchMode(cameraId, mFlashOn);
                             // Notify local listeners of the torch state
                             int _state = mFlashOn ? 0 : 1;
                             Intent ItemFlash = new Intent("com.in_so.event.cameraphone.detector");

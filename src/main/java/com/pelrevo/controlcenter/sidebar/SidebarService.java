@@ -771,22 +771,22 @@ public class SidebarService extends Service implements OnSharedPreferenceChangeL
         final Point size = new Point();
         mdisplay.getRealSize(size);
         final int width = size.x;
-        final int width2;
+        final int captureWidth;
 
         // The capture is scaled to 60% of the real size. For example, 1080×2400 becomes 648×1440.
-        width2 = (int) (width * 0.6);
+        captureWidth = (int) (width * 0.6);
         final int height = size.y;
-        final int height2 = (int) (height * 0.6);
+        final int captureHeight = (int) (height * 0.6);
         final int density = metrics.densityDpi;
         final int flags = DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC
             | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY;
 
         // The reader holds at most 2 images at once.
-        final ImageReader imageReader = ImageReader.newInstance(width2, height2, PixelFormat.RGBA_8888, 2);
+        final ImageReader imageReader = ImageReader.newInstance(captureWidth, captureHeight, PixelFormat.RGBA_8888, 2);
         final Handler handler = new Handler();
 
         final VirtualDisplay virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror",
-            width2, height2, density, flags, imageReader.getSurface(), null,
+            captureWidth, captureHeight, density, flags, imageReader.getSurface(), null,
             handler);
         imageReader.setOnImageAvailableListener(new ScreenshotSaver(SidebarService.this, handler, mediaProjection, metrics), handler);
 
